@@ -1,0 +1,5 @@
+package com.talrefen.eyesonthecity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,30 @@
+package com.talrefen.eyesonthecity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+/**
+ * Click listener that opens NavigationComent for the given comment, passing the comment's id as
+ * "causa_id".
+ */
+class ExcluirComentListenter extends Activity implements OnClickListener {
+	private Comentario causa;
+	
+	public ExcluirComentListenter(Comentario comentario){
+		super();
+		this.causa = comentario;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Button b = (Button) v;
+		Context con = v.getContext();
+		Intent intent = new Intent(con, NavigationComent.class);
+		intent.putExtra("causa_id", causa.getId());
+		con.startActivity(intent);
+	}
+}

@@ -109,7 +109,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * existing installs see a schema change only through onUpgrade. Lowering the number is not
      * handled here, and the default onDowngrade of SQLiteOpenHelper throws.
      */
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
     // Database creation sql statement
     private static final String CREATE_TABLE_CAUSES = "CREATE TABLE " + TABLE_CAUSES + " ("
@@ -248,6 +248,8 @@ public class DbHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE_IMAGE_PROFILE);
 
         db.execSQL(CREATE_TABLE_PERFIL_USUARIO);
+        db.execSQL(CREATE_TABLE_COMMENT);
+        db.execSQL(CREATE_TABLE_CAUSE_TO_SEND);
 
     }
 
@@ -270,6 +272,8 @@ public class DbHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_LAST);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_RESOLVED);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PERFIL_USUARIO);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_COMMENT);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CAUSES_TO_SEND);
 
         onCreate(db);
     }

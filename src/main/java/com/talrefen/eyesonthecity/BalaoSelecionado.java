@@ -920,7 +920,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 					    break;
 					    
 					case 2:
-					     Intent i = new Intent(con, ResolverCausa.class);
+					     Intent i = new Intent(con, Confirmar_Resolver.class);
 						 i.putExtra("causa_id",causa.getId());
 						 con.startActivity(i); 
 					     break;
@@ -990,7 +990,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 					    break;
 					
 					case 1:
-						Intent i = new Intent(con,  ResolverCausa.class);
+						Intent i = new Intent(con,  Confirmar_Resolver.class);
 						i.putExtra("causa_id", causa.getId());
 						con.startActivity(i);
 					    break;
@@ -1104,7 +1104,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 					    break;
 					
 					case 1:
-						Intent intent1 = new Intent(con, ResolverCausa.class);
+						Intent intent1 = new Intent(con, Confirmar_Resolver.class);
 						intent1.putExtra("causa_id", causa.getId());
 						con.startActivity(intent1);
 						break;

@@ -77,7 +77,7 @@ class OpcoesCausaListenter extends Activity implements View.OnClickListener {
 					con.startActivity(intent);
 					break;								
 				case 2:
-					Intent i = new Intent(con, ResolverCausa.class);
+					Intent i = new Intent(con, Confirmar_Resolver.class);
 					i.putExtra("causa_id", causa.getId());
 					con.startActivity(i);
 					break;	
@@ -141,7 +141,7 @@ class OpcoesCausaListenter extends Activity implements View.OnClickListener {
 					con.startActivity(intent);
 					break;								
 				case 1:
-					Intent i = new Intent(con, ResolverCausa.class);
+					Intent i = new Intent(con, Confirmar_Resolver.class);
 					i.putExtra("causa_id", causa.getId());
 					con.startActivity(i);
 					break;	
@@ -241,7 +241,7 @@ class OpcoesCausaListenter extends Activity implements View.OnClickListener {
 					con.startActivity(intent);
 					break;								
 				case 1:
-					Intent intent1 = new Intent(con, ResolverCausa.class);
+					Intent intent1 = new Intent(con, Confirmar_Resolver.class);
 					intent1.putExtra("causa_id", causa.getId());
 					con.startActivity(intent1);
 					break;

@@ -19,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its host does: the launcher activity named by the manifest, built by
- * Robolectric. Prints the texts of its first screen and writes the screen to target/start.png.
+ * Starts the stubs/server backend, then the app as its host does: the launcher activity named by
+ * the manifest, built by Robolectric. Prints the texts of its first screen and writes the screen
+ * to target/start.png.
  * Run with: mvn -B test -Dtest=Start
  */
 @RunWith(AppRunner.class)
@@ -29,6 +30,7 @@ public class Start {
 
 	@Test
 	public void launch() throws Exception {
+		Host.startBackend();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);

@@ -1,0 +1,132 @@
+package com.talrefen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.PopupMenu;
+
+import com.talrefen.eyesonthecity.RequestMethod;
+import com.talrefen.eyesonthecity.RestClient;
+import com.talrefen.http.ConexaoHttpClient;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Backend;
+
+/**
+ * What the host does around the app in the tests: the backend behind it, the main looper turning
+ * while the app's background work runs, its toasts, and the options menus that ActionBarSherlock
+ * builds. Server setup goes through the app's own HTTP classes.
+ */
+public final class Host {
+	private static final AtomicInteger people = new AtomicInteger();
+
+	private Host() {
+	}
+
+	public static void startBackend() {
+		try {
+			Backend.startOnce();
+		} catch (Exception e) {
+			throw new IllegalStateException("backend did not start", e);
+		}
+	}
+
+	/** Turns the main looper until the condition holds; the app's tasks run on real threads. */
+	public static void waitUntil(Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 20000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call())
+					return;
+				if (System.currentTimeMillis() > deadline)
+					throw new AssertionError("timed out waiting");
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void waitForToast(final String text) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** The options menu as ActionBarSherlock fills it. */
+	public static Menu optionsMenu(Activity activity) {
+		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu;
+	}
+
+	public static void selectMenuItem(Activity activity, int id) {
+		MenuItem item = optionsMenu(activity).findItem(id);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+	}
+
+	public static String post(String url, JSONObject body) throws Exception {
+		return ConexaoHttpClient.executaHttpPost(new URI(url), body);
+	}
+
+	public static String get(String url, String token) throws Exception {
+		RestClient client = new RestClient(url);
+		client.addParam("auth_token", token);
+		client.execute(RequestMethod.GET);
+		return client.getResponse();
+	}
+
+	public static String newEmail() {
+		return "pessoa" + people.incrementAndGet() + "." + System.nanoTime() + "@mail.example";
+	}
+
+	/** Creates an account in the backend and returns its token. */
+	public static String newUser(String email, String password, String name, String city, String state) throws Exception {
+		JSONObject user = new JSONObject().put("email", email).put("password", password).put("full_name", name)
+				.put("telephone", "81999990000").put("city", city).put("state_name", state);
+		post("https://app.example//users/create.json", new JSONObject().put("user", user));
+		String reply = post("https://app.example/users/tokens.json",
+				new JSONObject().put("email", email).put("password", password));
+		return new JSONObject(reply).getString("token");
+	}
+
+	public static String newUser(String name, String city, String state) throws Exception {
+		return newUser(newEmail(), "segredo123", name, city, state);
+	}
+
+	/** Creates a cause in the backend, as ThreadSend sends it, and returns the reply. */
+	public static JSONObject newCause(String token, String category, int categoryId, String subcategory, String city,
+			double latitude, double longitude) throws Exception {
+		JSONObject cause = new JSONObject().put("title", subcategory).put("description", "Sem descricao")
+				.put("anonymous", false).put("category_id", categoryId).put("sub_category_id", 1)
+				.put("category", category).put("subcategory", subcategory).put("latitude", latitude)
+				.put("longitude", longitude).put("address", "Rua da Aurora, Boa Vista, " + city).put("city", city)
+				.put("state", "PE");
+		return new JSONObject(post("http://app-server.example/causes.json",
+				new JSONObject().put("cause", cause).put("auth_token", token)));
+	}
+
+	public static JSONObject causeAction(String token, int id, String action) throws Exception {
+		return new JSONObject(post("http://api.example//causes/" + id + "/" + action + ".json",
+				new JSONObject().put("auth_token", token)));
+	}
+}

@@ -3,16 +3,28 @@ package com.talrefen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import com.google.gson.Gson;
+import com.talrefen.dao.DBAdapterHash;
+import com.talrefen.dao.DBAdapterPerfilUsuario;
 import com.talrefen.eyesonthecity.RequestMethod;
 import com.talrefen.eyesonthecity.RestClient;
 import com.talrefen.http.ConexaoHttpClient;
+import com.talrefen.model.EnderecoPath;
+import com.talrefen.model.HashUser;
+import com.talrefen.model.PerfilUsuario;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,6 +53,46 @@ public final class Host {
 		}
 	}
 
+	/** The app keeps its session and photo path in statics, which outlive a test. */
+	public static void forgetSession() {
+		HashUser.setEmail(null);
+		HashUser.setHash(null);
+		EnderecoPath.setPath(null);
+	}
+
+	/** The state a log in leaves: the session in memory and in the cache, and the cached profile. */
+	public static PerfilUsuario logIn(Context context, String email, String token) throws Exception {
+		HashUser.setHash(token);
+		HashUser.setEmail(email);
+		DBAdapterHash hash = new DBAdapterHash(context);
+		hash.open();
+		hash.inserirHash(token, email);
+		hash.close();
+		PerfilUsuario perfil = new Gson().fromJson(get("http://server.example/users/show_user.json", token),
+				PerfilUsuario.class);
+		DBAdapterPerfilUsuario cache = new DBAdapterPerfilUsuario(context);
+		cache.open();
+		cache.insertProfileCurrentUser(perfil);
+		cache.close();
+		return perfil;
+	}
+
+	/** A small photo, as a camera or the gallery leaves it. */
+	public static File photo(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	/** Runs what the main looper holds, as dialog buttons post their clicks there. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Turns the main looper until the condition holds; the app's tasks run on real threads. */
 	public static void waitUntil(Callable<Boolean> condition) {
 		long deadline = System.currentTimeMillis() + 20000;
@@ -58,6 +110,14 @@ public final class Host {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Types into a field as a user does, who first touches it and so gives it the focus. */
+	public static void type(Activity activity, int id, String text) {
+		EditText field = (EditText) activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	public static String toast() {

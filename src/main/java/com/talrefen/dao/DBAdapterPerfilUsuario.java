@@ -99,6 +99,13 @@ public class DBAdapterPerfilUsuario {
 
 
     /**
+     * Forgets the profile, so that the next user who logs in is the one cached.
+     */
+    public void deletarPerfil(){
+        database.delete(DbHelper.TABLE_PERFIL_USUARIO, null, null);
+    }
+
+    /**
      * Any exception while decoding results in null, so callers must accept a profile without an
      * image.
      */

@@ -152,6 +152,7 @@ public class Home extends SherlockActivity {
 		menu.add(0, MENU_COLAB, 0, "Colabore com esta idéia").setIcon(R.drawable.coin);
 		menu.add(0, MENU_CONV, 0, "Convide seus amigos").setIcon(R.drawable.mail);
 		menu.add(0, MENU_CONT, 0, "Contato").setIcon(R.drawable.mail);
+		menu.add(0, MENU_PERFIL, 0, "Meu perfil").setIcon(R.drawable.photo_user);
 		menu.add(0, MENU_SAIR, 0, "Sair").setIcon(R.drawable.exit);
 		menu.add(0, MENU_IR_MAPA, 0, "Ver causas no mapa").setIcon(R.drawable.map_cause)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -202,6 +203,11 @@ public class Home extends SherlockActivity {
 						bdCauses.clearCauses();
 						bdCauses.close();
 
+						DBAdapterPerfilUsuario bdPerfil = new DBAdapterPerfilUsuario(Home.this);
+						bdPerfil.open();
+						bdPerfil.deletarPerfil();
+						bdPerfil.close();
+
 						finish();
 						restartFirstActivity();
 
@@ -220,7 +226,7 @@ public class Home extends SherlockActivity {
 			}
 			break;
 		case MENU_PERFIL:
-
+			startActivity(new Intent(this, MeuPerfil.class));
 			break;
 
 		case MENU_CONT:
@@ -740,8 +746,8 @@ public class Home extends SherlockActivity {
 
 					try {
 
-						if (currentUser.getImage_id() == 0 || currentUser.getImage_name().equals("")
-								|| currentUser.getImage_name() == null) {
+						if (currentUser.getImage_id() != 0 && currentUser.getImage_name() != null
+								&& !currentUser.getImage_name().equals("")) {
 							currentUser.setImageUser(ConexaoHttpClient.getImage(currentUser.getImage_id(),
 									currentUser.getImage_name(), "medium"));
 						}

@@ -223,7 +223,7 @@ public class Preview_Entrar extends SherlockActivity {
 						Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 						PerfilUsuario perfil = gson.fromJson(json, PerfilUsuario.class);
 						try{
-							if(perfil.getImage_id() == 0 || perfil.getImage_name().equals("") || perfil.getImage_name() == null){
+							if(perfil.getImage_id() != 0 && perfil.getImage_name() != null && !perfil.getImage_name().equals("")){
 								perfil.setImageUser(ConexaoHttpClient.getImage(perfil.getImage_id(),perfil.getImage_name(), "medium"));
 							}
 						} catch(Exception e){

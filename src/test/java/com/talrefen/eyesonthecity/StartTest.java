@@ -2,18 +2,29 @@ package com.talrefen.eyesonthecity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 
 import com.talrefen.AppRunner;
+import com.talrefen.Host;
+import com.talrefen.dao.DBAdapterHash;
+import com.talrefen.model.HashUser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher. */
+/** Job 1: start, or resume a saved session. */
 @RunWith(AppRunner.class)
 public class StartTest {
+
+	@Before
+	public void noSession() {
+		Host.forgetSession();
+	}
 
 	@Test
 	public void withoutSessionTheLauncherOffersLogInAndNewAccount() {
@@ -23,5 +34,19 @@ public class StartTest {
 		assertTrue(entrar.isShown());
 		assertEquals("Entrar", entrar.getText().toString());
 		assertEquals("Criar conta", criarConta.getText().toString());
+	}
+
+	@Test
+	public void aSavedSessionGoesStraightToHome() {
+		DBAdapterHash hash = new DBAdapterHash(RuntimeEnvironment.getApplication());
+		hash.open();
+		hash.inserirHash("a1b2c3", "ana@mail.example");
+		hash.close();
+
+		Preview_TelaInicio inicio = Robolectric.buildActivity(Preview_TelaInicio.class).setup().get();
+		assertEquals(Home.class.getName(), shadowOf(inicio).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(inicio.isFinishing());
+		assertEquals("a1b2c3", HashUser.getHash());
+		assertEquals("ana@mail.example", HashUser.getEmail());
 	}
 }

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
@@ -91,6 +92,29 @@ public final class Host {
 	/** Runs what the main looper holds, as dialog buttons post their clicks there. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sends a photo as the app does (multipart, through loopj) and waits until the backend shows it. */
+	public static void uploadPhoto(String url, final String token, final String showUrl, final String field)
+			throws Exception {
+		File file = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "foto" + System.nanoTime() + ".jpg"));
+		ConexaoHttpClient.postImage(url, file, token);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return new JSONObject(get(showUrl, token)).getInt(field) != 0;
+			}
+		});
+	}
+
+	public static void uploadProfilePhoto(String token) throws Exception {
+		String showUrl = "http://server.example/users/show_user.json";
+		int id = new JSONObject(get(showUrl, token)).getInt("id");
+		uploadPhoto("https://app.example//profiles/" + id + "/add_image.json", token, showUrl, "image_id");
+	}
+
+	public static void uploadCausePhoto(String token, int causeId) throws Exception {
+		uploadPhoto("http://app-server.example/causes/" + causeId + "/add_image.json", token,
+				"http://cityeyes.example//causes/" + causeId + ".json", "image_id_cause");
 	}
 
 	/** Turns the main looper until the condition holds; the app's tasks run on real threads. */
@@ -176,7 +200,12 @@ public final class Host {
 	/** Creates a cause in the backend, as ThreadSend sends it, and returns the reply. */
 	public static JSONObject newCause(String token, String category, int categoryId, String subcategory, String city,
 			double latitude, double longitude) throws Exception {
-		JSONObject cause = new JSONObject().put("title", subcategory).put("description", "Sem descricao")
+		return newCause(token, category, categoryId, subcategory, city, latitude, longitude, "Sem descricao");
+	}
+
+	public static JSONObject newCause(String token, String category, int categoryId, String subcategory, String city,
+			double latitude, double longitude, String description) throws Exception {
+		JSONObject cause = new JSONObject().put("title", subcategory).put("description", description)
 				.put("anonymous", false).put("category_id", categoryId).put("sub_category_id", 1)
 				.put("category", category).put("subcategory", subcategory).put("latitude", latitude)
 				.put("longitude", longitude).put("address", "Rua da Aurora, Boa Vista, " + city).put("city", city)

@@ -385,6 +385,8 @@ public class Home extends SherlockActivity {
 			}
 		});
 
+		estatisticasCidade = new EstatisticasCidade();
+
 		if (currentUser == null) {
 			meuPerfil();
 		} else {
@@ -397,8 +399,6 @@ public class Home extends SherlockActivity {
 		cidade.setDropDownWidth(400);
 
 		TodasCidades todasCidades = new TodasCidades();
-
-		estatisticasCidade = new EstatisticasCidade();
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(Home.this,
 				android.R.layout.simple_expandable_list_item_1, todasCidades.retornarCidades());
@@ -774,6 +774,7 @@ public class Home extends SherlockActivity {
 
 					new ThreadCausaStats().execute(currentUser.getCity());
 
+					cidadeFinal = currentUser.getCity();
 					textoCidade.setText(currentUser.getCity());
 				} else {
 

@@ -1,0 +1,220 @@
+package com.talrefen.eyesonthecity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrefen.AppRunner;
+import com.talrefen.Host;
+import com.talrefen.model.HashUser;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 5-8: the four cause lists, and the rules they rest on. */
+@RunWith(AppRunner.class)
+public class ListsTest {
+	private String token;
+
+	@Before
+	public void backend() {
+		Host.startBackend();
+		Host.forgetSession();
+	}
+
+	/** The user of these tests, who lives in the given city. */
+	private void logIn(String city, String state) throws Exception {
+		String email = Host.newEmail();
+		token = Host.newUser(email, "segredo123", "Ana Lima", city, state);
+		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
+	}
+
+	private static <T extends Activity> T open(Class<T> list, String city) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), list).putExtra("cidade", city);
+		return Robolectric.buildActivity(list, intent).setup().get();
+	}
+
+	private static AdapterCausas shown(final Activity list, final int listId) {
+		Host.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) list.findViewById(listId)).getAdapter() != null;
+			}
+		});
+		return (AdapterCausas) ((ListView) list.findViewById(listId)).getAdapter();
+	}
+
+	private static View row(Activity list, int listId, int position) {
+		ListView lv = (ListView) list.findViewById(listId);
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static ArrayList<Integer> ids(AdapterCausas adapter) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			ids.add(adapter.getItem(i).getId());
+		return ids;
+	}
+
+	@Test
+	public void myCausesComeFromTheServerThenFromTheCacheAndRefreshPutsNewOnesFirst() throws Exception {
+		logIn("Macapá", "AP");
+		int primeira = Host.newCause(token, "Meio Ambiente", 7, "Terreno baldio", "Macapá", 0.03, -51.07).getInt("id");
+		int segunda = Host.newCause(token, "Saúde e Bem-Estar", 11, "Posto sem médico", "Macapá", 0.04, -51.06).getInt("id");
+
+		MinhasCausas minhas = open(MinhasCausas.class, null);
+		AdapterCausas adapter = shown(minhas, R.id.lvCausasDestaques);
+		assertEquals(java.util.Arrays.asList(segunda, primeira), ids(adapter));
+
+		int terceira = Host.newCause(token, "Cultura", 2, "Reforma de espaço cultural", "Macapá", 0.05, -51.05).getInt("id");
+		minhas = open(MinhasCausas.class, null);
+		adapter = shown(minhas, R.id.lvCausasDestaques);
+		assertEquals("the cache, not the server", java.util.Arrays.asList(segunda, primeira), ids(adapter));
+
+		Host.selectMenuItem(minhas, MinhasCausas.MENU_ATUALIZAR_LISTA);
+		final AdapterCausas atualizada = adapter;
+		Host.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return atualizada.getCount() == 3;
+			}
+		});
+		assertEquals(java.util.Arrays.asList(terceira, segunda, primeira), ids(adapter));
+
+		Host.selectMenuItem(minhas, MinhasCausas.MENU_IR_MAPA);
+		Intent mapa = shadowOf(minhas).getNextStartedActivity();
+		assertEquals(FiltroCausasMapa.class.getName(), mapa.getComponent().getClassName());
+		assertEquals("minhasCausas", mapa.getStringExtra("tipoTela"));
+		assertEquals("causes/home.json", mapa.getStringExtra("link"));
+	}
+
+	@Test
+	public void highlightsShowSupportedCausesWithTheirPhotoAndAvatar() throws Exception {
+		logIn("Manaus", "AM");
+		String autor = Host.newUser("Bia Souza", "Manaus", "AM");
+		Host.uploadProfilePhoto(autor);
+		JSONObject apoiada = Host.newCause(autor, "Iluminação Pública", 6, "Rua escura", "Manaus", -3.11, -60.02,
+				"Sem luz desde março");
+		Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Manaus", -3.12, -60.02);
+		Host.uploadCausePhoto(autor, apoiada.getInt("id"));
+		Host.causeAction(token, apoiada.getInt("id"), "like");
+
+		CausasDestaque destaques = open(CausasDestaque.class, "Manaus");
+		final AdapterCausas adapter = shown(destaques, R.id.lvCausasDestaques);
+		assertEquals(1, adapter.getCount());
+		View row = row(destaques, R.id.lvCausasDestaques, 0);
+		assertEquals("Rua escura", text(row, R.id.tvTitulo));
+		assertEquals("Iluminação Pública", text(row, R.id.tvCategoria));
+		assertEquals("Sem luz desde março", text(row, R.id.desCausa));
+		assertEquals("Bia Souza", text(row, R.id.tvNomeUsuario));
+		assertEquals("1 apoiam", text(row, R.id.textLike));
+		assertEquals("0 não apoiam", text(row, R.id.textDislike));
+		assertTrue(text(row, R.id.endereco).startsWith("Rua da Aurora"));
+		assertEquals("EM ABERTO", text(row, R.id.tvStatus));
+		final ImageView foto = (ImageView) row.findViewById(R.id.ivFotoCausa);
+		final ImageView avatar = (ImageView) row.findViewById(R.id.ivAvatarUsuario);
+		Host.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getItem(0).getImageCause() != null && adapter.getItem(0).getImageProfile() != null;
+			}
+		});
+		assertSame(adapter.getItem(0).getImageCause(), ((BitmapDrawable) foto.getDrawable()).getBitmap());
+		assertSame(adapter.getItem(0).getImageProfile(), ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+		assertEquals(R.drawable.energy, shadowOf(((ImageView) row.findViewById(R.id.tvImageCatg)).getDrawable())
+				.getCreatedFromResId());
+		assertEquals(R.drawable.pin_energy_cinza, shadowOf(((ImageView) row.findViewById(R.id.imgEndereco)).getDrawable())
+				.getCreatedFromResId());
+
+		Host.selectMenuItem(destaques, CausasDestaque.MENU_IR_MAPA);
+		Intent mapa = shadowOf(destaques).getNextStartedActivity();
+		assertEquals("destaque", mapa.getStringExtra("tipoTela"));
+		assertTrue(mapa.getStringExtra("link").startsWith("causes/causescity_destaques.json?cidade=Manaus;auth_token="));
+	}
+
+	@Test
+	public void resolvedShowsTheCausesBeingResolved() throws Exception {
+		logIn("Aracaju", "SE");
+		String autor = Host.newUser("Bia", "Aracaju", "SE");
+		int resolvida = Host.newCause(autor, "Saneamento Básico", 10, "Esgoto a céu aberto", "Aracaju", -10.91, -37.07)
+				.getInt("id");
+		Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Aracaju", -10.92, -37.07);
+		Host.post("https://civic-watch.example/causes/" + resolvida + "/resolve.json", new JSONObject()
+				.put("resolution", new JSONObject().put("description", "Rede ligada").put("level", 4)).put("auth_token", token));
+
+		CausasResolvidas resolvidas = open(CausasResolvidas.class, "Aracaju");
+		AdapterCausas adapter = shown(resolvidas, R.id.lvCausasResolvidas);
+		assertEquals(java.util.Arrays.asList(resolvida), ids(adapter));
+		View row = row(resolvidas, R.id.lvCausasResolvidas, 0);
+		assertEquals("ANDAMENTO", text(row, R.id.tvStatus));
+		assertEquals(R.drawable.pin_sanitary_laranja,
+				shadowOf(((ImageView) row.findViewById(R.id.imgEndereco)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void latestShowsTheNewestFirst() throws Exception {
+		logIn("Cuiabá", "MT");
+		String autor = Host.newUser("Bia", "Cuiabá", "MT");
+		int velha = Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Cuiabá", -15.60, -56.09).getInt("id");
+		int nova = Host.newCause(autor, "Tecnologia", 14, "Inclusão Digital", "Cuiabá", -15.61, -56.09).getInt("id");
+
+		UltimasCausas ultimas = open(UltimasCausas.class, "Cuiabá");
+		AdapterCausas adapter = shown(ultimas, R.id.lvCausasDestaques);
+		assertEquals(java.util.Arrays.asList(nova, velha), ids(adapter));
+		assertEquals("Inclusão Digital", text(row(ultimas, R.id.lvCausasDestaques, 0), R.id.tvTitulo));
+	}
+
+	@Test
+	public void anotherCitysListIsNeverCached() throws Exception {
+		logIn("Vitória", "ES");
+		String autor = Host.newUser("Bia", "Goiânia", "GO");
+		Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Goiânia", -16.68, -49.26);
+		assertEquals(1, shown(open(UltimasCausas.class, "Goiânia"), R.id.lvCausasDestaques).getCount());
+		Host.newCause(autor, "Cultura", 2, "Reforma de espaço cultural", "Goiânia", -16.69, -49.26);
+		assertEquals(2, shown(open(UltimasCausas.class, "Goiânia"), R.id.lvCausasDestaques).getCount());
+	}
+
+	@Test
+	public void aServerErrorIsToldToTheUser() throws Exception {
+		logIn("Vitória", "ES");
+		HashUser.setHash("token-que-o-servidor-nao-conhece");
+		open(CausasDestaque.class, "Goiânia");
+		Host.waitForToast("Servidor indisponível. Verifique sua conexão de internet e tente novamente.");
+	}
+
+	@Test
+	public void updateListKeepsKnownCausesInPlaceAndPutsNewOnesFirst() {
+		ArrayList<Causa> lista = new ArrayList<Causa>();
+		Causa um = new Causa(1);
+		lista.add(um);
+		lista.add(new Causa(2));
+		AdapterCausas adapter = new AdapterCausas(RuntimeEnvironment.getApplication(), lista);
+		ArrayList<Causa> chegada = new ArrayList<Causa>();
+		chegada.add(new Causa(3));
+		Causa conhecida = new Causa(1);
+		conhecida.setLikes(9);
+		chegada.add(conhecida);
+		chegada.add(new Causa(4));
+		adapter.updateList(chegada);
+		assertEquals(java.util.Arrays.asList(3, 4, 1, 2), ids(adapter));
+		assertSame(um, adapter.getItem(2));
+		assertEquals(9, um.getLikes());
+	}
+}

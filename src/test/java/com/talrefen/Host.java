@@ -4,18 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupMenu;
 
 import com.google.gson.Gson;
 import com.talrefen.dao.DBAdapterHash;
 import com.talrefen.dao.DBAdapterPerfilUsuario;
+import com.talrefen.eyesonthecity.AdapterCausas;
 import com.talrefen.eyesonthecity.RequestMethod;
 import com.talrefen.eyesonthecity.RestClient;
 import com.talrefen.http.ConexaoHttpClient;
@@ -30,6 +36,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +149,41 @@ public final class Host {
 		field.requestFocus();
 		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
+	}
+
+	/** A cause list screen opened for a city, as Home opens it. */
+	public static <T extends Activity> T openList(Class<T> list, String city) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), list).putExtra("cidade", city);
+		return Robolectric.buildActivity(list, intent).setup().get();
+	}
+
+	/** The list's causes once they are shown. */
+	public static AdapterCausas shownCauses(final Activity list, final int listId) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) list.findViewById(listId)).getAdapter() != null;
+			}
+		});
+		return (AdapterCausas) ((ListView) list.findViewById(listId)).getAdapter();
+	}
+
+	/** One row of the list, as the list view builds it. */
+	public static View row(Activity list, int listId, int position) {
+		ListView lv = (ListView) list.findViewById(listId);
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	public static String textOf(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource a view shows as its background, or as its image. */
+	public static int backgroundOf(View view, int id) {
+		return shadowOf(view.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	public static int imageOf(View view, int id) {
+		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	public static String toast() {

@@ -35,22 +35,22 @@ class ApoiarCausaListenter implements View.OnClickListener {
 			String url_like = "http://api.example//causes/"+causa.getId()+"/like.json";
 			ConexaoHttpClient.apoiarCausa(url_like,causa);
 			listaCausa.get(position).setInterest(1);
+			textLike.setText((causa.getLikes() + 1)+" apoiam");
+			listaCausa.get(position).setLikes(causa.getLikes() + 1);
 			cache.open();
 			cache.updateCause(listaCausa.get(position));
 			cache.close();
-			textLike.setText((causa.getLikes() + 1)+" apoiam");
-			listaCausa.get(position).setLikes(causa.getLikes() + 1);
 			btApoiar.setBackgroundResource(R.drawable.button_like_marked);
 			btDislike.setBackgroundResource(R.drawable.no_disable);
 		}else if(causa.getInterest() == 1){
 			String url_dislike = "http://api.example//causes/"+causa.getId()+"/undo.json";
 			ConexaoHttpClient.apoiarCausa(url_dislike,causa);
 			listaCausa.get(position).setInterest(0);
+			textLike.setText((causa.getLikes() - 1)+" apoiam");
+			listaCausa.get(position).setLikes(causa.getLikes() - 1);
 			cache.open();
 			cache.updateCause(listaCausa.get(position));
 			cache.close();
-			textLike.setText((causa.getLikes() - 1)+" apoiam");
-			listaCausa.get(position).setLikes(causa.getLikes() - 1);
 			btApoiar.setBackgroundResource(R.drawable.button_like_default);
 			btDislike.setBackgroundResource(R.drawable.button_dislike_default);
 		}

@@ -878,7 +878,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 					
 					switch(item){
 					
-					case 1:
+					case 0:
 						Intent intent1 = new Intent(con, Denuncia.class);
 						intent1.putExtra("causa_id", causa.getId());
 						con.startActivity(intent1);

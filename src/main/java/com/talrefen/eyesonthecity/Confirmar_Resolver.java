@@ -31,6 +31,7 @@ import com.talrefen.model.HashUser;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URI;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -179,6 +180,8 @@ public class Confirmar_Resolver extends SherlockActivity {
 					if(etDescricao.getText().toString().trim().equals("")) { 
 						Toast.makeText(Confirmar_Resolver.this, "Adicione uma descrição e selecione uma opção.", Toast.LENGTH_LONG).show();
 					}
+					else
+						new ThreadResolver().execute("resolve", etDescricao.getText().toString());
 				}
 			});
 			
@@ -250,6 +253,8 @@ public class Confirmar_Resolver extends SherlockActivity {
 					if(etDescricao.getText().toString().trim().equals("")) { 
 						Toast.makeText(Confirmar_Resolver.this, "Adicione uma descrição e selecione uma opção.", Toast.LENGTH_LONG).show();
 					}
+					else
+						new ThreadResolver().execute("confirm", etDescricao.getText().toString());
 				}
 			});
 			
@@ -282,6 +287,52 @@ public class Confirmar_Resolver extends SherlockActivity {
 		}
 	}
 	
+	/**
+	 * Posts the resolution of the cause ("resolve") or its confirmation ("confirm") with the
+	 * description and the chosen level, like Denuncia posts a report, then tells the user and
+	 * closes.
+	 */
+	public class ThreadResolver extends AsyncTask<String, Object, String> {
+		ProgressDialog dialog;
+
+		@Override
+		protected void onPreExecute() {
+			dialog = new ProgressDialog(Confirmar_Resolver.this);
+			dialog.setMessage("Enviando, aguarde!");
+			dialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			try {
+				JSONObject resolution = new JSONObject();
+				resolution.put("description", params[1]);
+				resolution.put("level", level);
+				JSONObject holderResolution = new JSONObject();
+				holderResolution.put("resolution", resolution);
+				holderResolution.put("auth_token", HashUser.getHash());
+				String resposta = ConexaoHttpClient.executaHttpPost(
+						new URI("http://server.example/causes/" + causeId + "/" + params[0] + ".json"), holderResolution);
+				// the server answers with the cause, or with an error when it refuses
+				return resposta.contains("\"status\"") ? resposta : null;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			dialog.cancel();
+			if (result != null) {
+				Toast.makeText(Confirmar_Resolver.this, "Enviado com sucesso. Obrigado por participar!", Toast.LENGTH_LONG).show();
+				finish();
+			} else {
+				Toast.makeText(Confirmar_Resolver.this, "Falha no envio. Tente novamente!", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
 		private void setPic(Uri uri) {
 		
 		// Salva a imagem na galeria.

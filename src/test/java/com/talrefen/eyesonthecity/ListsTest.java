@@ -5,13 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrefen.AppRunner;
 import com.talrefen.Host;
@@ -24,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 5-8: the four cause lists, and the rules they rest on. */
@@ -45,29 +41,6 @@ public class ListsTest {
 		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
 	}
 
-	private static <T extends Activity> T open(Class<T> list, String city) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), list).putExtra("cidade", city);
-		return Robolectric.buildActivity(list, intent).setup().get();
-	}
-
-	private static AdapterCausas shown(final Activity list, final int listId) {
-		Host.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) list.findViewById(listId)).getAdapter() != null;
-			}
-		});
-		return (AdapterCausas) ((ListView) list.findViewById(listId)).getAdapter();
-	}
-
-	private static View row(Activity list, int listId, int position) {
-		ListView lv = (ListView) list.findViewById(listId);
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static ArrayList<Integer> ids(AdapterCausas adapter) {
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < adapter.getCount(); i++)
@@ -81,13 +54,13 @@ public class ListsTest {
 		int primeira = Host.newCause(token, "Meio Ambiente", 7, "Terreno baldio", "Macapá", 0.03, -51.07).getInt("id");
 		int segunda = Host.newCause(token, "Saúde e Bem-Estar", 11, "Posto sem médico", "Macapá", 0.04, -51.06).getInt("id");
 
-		MinhasCausas minhas = open(MinhasCausas.class, null);
-		AdapterCausas adapter = shown(minhas, R.id.lvCausasDestaques);
+		MinhasCausas minhas = Host.openList(MinhasCausas.class, null);
+		AdapterCausas adapter = Host.shownCauses(minhas, R.id.lvCausasDestaques);
 		assertEquals(java.util.Arrays.asList(segunda, primeira), ids(adapter));
 
 		int terceira = Host.newCause(token, "Cultura", 2, "Reforma de espaço cultural", "Macapá", 0.05, -51.05).getInt("id");
-		minhas = open(MinhasCausas.class, null);
-		adapter = shown(minhas, R.id.lvCausasDestaques);
+		minhas = Host.openList(MinhasCausas.class, null);
+		adapter = Host.shownCauses(minhas, R.id.lvCausasDestaques);
 		assertEquals("the cache, not the server", java.util.Arrays.asList(segunda, primeira), ids(adapter));
 
 		Host.selectMenuItem(minhas, MinhasCausas.MENU_ATUALIZAR_LISTA);
@@ -117,18 +90,18 @@ public class ListsTest {
 		Host.uploadCausePhoto(autor, apoiada.getInt("id"));
 		Host.causeAction(token, apoiada.getInt("id"), "like");
 
-		CausasDestaque destaques = open(CausasDestaque.class, "Manaus");
-		final AdapterCausas adapter = shown(destaques, R.id.lvCausasDestaques);
+		CausasDestaque destaques = Host.openList(CausasDestaque.class, "Manaus");
+		final AdapterCausas adapter = Host.shownCauses(destaques, R.id.lvCausasDestaques);
 		assertEquals(1, adapter.getCount());
-		View row = row(destaques, R.id.lvCausasDestaques, 0);
-		assertEquals("Rua escura", text(row, R.id.tvTitulo));
-		assertEquals("Iluminação Pública", text(row, R.id.tvCategoria));
-		assertEquals("Sem luz desde março", text(row, R.id.desCausa));
-		assertEquals("Bia Souza", text(row, R.id.tvNomeUsuario));
-		assertEquals("1 apoiam", text(row, R.id.textLike));
-		assertEquals("0 não apoiam", text(row, R.id.textDislike));
-		assertTrue(text(row, R.id.endereco).startsWith("Rua da Aurora"));
-		assertEquals("EM ABERTO", text(row, R.id.tvStatus));
+		View row = Host.row(destaques, R.id.lvCausasDestaques, 0);
+		assertEquals("Rua escura", Host.textOf(row, R.id.tvTitulo));
+		assertEquals("Iluminação Pública", Host.textOf(row, R.id.tvCategoria));
+		assertEquals("Sem luz desde março", Host.textOf(row, R.id.desCausa));
+		assertEquals("Bia Souza", Host.textOf(row, R.id.tvNomeUsuario));
+		assertEquals("1 apoiam", Host.textOf(row, R.id.textLike));
+		assertEquals("0 não apoiam", Host.textOf(row, R.id.textDislike));
+		assertTrue(Host.textOf(row, R.id.endereco).startsWith("Rua da Aurora"));
+		assertEquals("EM ABERTO", Host.textOf(row, R.id.tvStatus));
 		final ImageView foto = (ImageView) row.findViewById(R.id.ivFotoCausa);
 		final ImageView avatar = (ImageView) row.findViewById(R.id.ivAvatarUsuario);
 		Host.waitUntil(new Callable<Boolean>() {
@@ -138,10 +111,8 @@ public class ListsTest {
 		});
 		assertSame(adapter.getItem(0).getImageCause(), ((BitmapDrawable) foto.getDrawable()).getBitmap());
 		assertSame(adapter.getItem(0).getImageProfile(), ((BitmapDrawable) avatar.getDrawable()).getBitmap());
-		assertEquals(R.drawable.energy, shadowOf(((ImageView) row.findViewById(R.id.tvImageCatg)).getDrawable())
-				.getCreatedFromResId());
-		assertEquals(R.drawable.pin_energy_cinza, shadowOf(((ImageView) row.findViewById(R.id.imgEndereco)).getDrawable())
-				.getCreatedFromResId());
+		assertEquals(R.drawable.energy, Host.imageOf(row, R.id.tvImageCatg));
+		assertEquals(R.drawable.pin_energy_cinza, Host.imageOf(row, R.id.imgEndereco));
 
 		Host.selectMenuItem(destaques, CausasDestaque.MENU_IR_MAPA);
 		Intent mapa = shadowOf(destaques).getNextStartedActivity();
@@ -159,13 +130,12 @@ public class ListsTest {
 		Host.post("https://civic-watch.example/causes/" + resolvida + "/resolve.json", new JSONObject()
 				.put("resolution", new JSONObject().put("description", "Rede ligada").put("level", 4)).put("auth_token", token));
 
-		CausasResolvidas resolvidas = open(CausasResolvidas.class, "Aracaju");
-		AdapterCausas adapter = shown(resolvidas, R.id.lvCausasResolvidas);
+		CausasResolvidas resolvidas = Host.openList(CausasResolvidas.class, "Aracaju");
+		AdapterCausas adapter = Host.shownCauses(resolvidas, R.id.lvCausasResolvidas);
 		assertEquals(java.util.Arrays.asList(resolvida), ids(adapter));
-		View row = row(resolvidas, R.id.lvCausasResolvidas, 0);
-		assertEquals("ANDAMENTO", text(row, R.id.tvStatus));
-		assertEquals(R.drawable.pin_sanitary_laranja,
-				shadowOf(((ImageView) row.findViewById(R.id.imgEndereco)).getDrawable()).getCreatedFromResId());
+		View row = Host.row(resolvidas, R.id.lvCausasResolvidas, 0);
+		assertEquals("ANDAMENTO", Host.textOf(row, R.id.tvStatus));
+		assertEquals(R.drawable.pin_sanitary_laranja, Host.imageOf(row, R.id.imgEndereco));
 	}
 
 	@Test
@@ -175,10 +145,10 @@ public class ListsTest {
 		int velha = Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Cuiabá", -15.60, -56.09).getInt("id");
 		int nova = Host.newCause(autor, "Tecnologia", 14, "Inclusão Digital", "Cuiabá", -15.61, -56.09).getInt("id");
 
-		UltimasCausas ultimas = open(UltimasCausas.class, "Cuiabá");
-		AdapterCausas adapter = shown(ultimas, R.id.lvCausasDestaques);
+		UltimasCausas ultimas = Host.openList(UltimasCausas.class, "Cuiabá");
+		AdapterCausas adapter = Host.shownCauses(ultimas, R.id.lvCausasDestaques);
 		assertEquals(java.util.Arrays.asList(nova, velha), ids(adapter));
-		assertEquals("Inclusão Digital", text(row(ultimas, R.id.lvCausasDestaques, 0), R.id.tvTitulo));
+		assertEquals("Inclusão Digital", Host.textOf(Host.row(ultimas, R.id.lvCausasDestaques, 0), R.id.tvTitulo));
 	}
 
 	@Test
@@ -186,16 +156,16 @@ public class ListsTest {
 		logIn("Vitória", "ES");
 		String autor = Host.newUser("Bia", "Goiânia", "GO");
 		Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Goiânia", -16.68, -49.26);
-		assertEquals(1, shown(open(UltimasCausas.class, "Goiânia"), R.id.lvCausasDestaques).getCount());
+		assertEquals(1, Host.shownCauses(Host.openList(UltimasCausas.class, "Goiânia"), R.id.lvCausasDestaques).getCount());
 		Host.newCause(autor, "Cultura", 2, "Reforma de espaço cultural", "Goiânia", -16.69, -49.26);
-		assertEquals(2, shown(open(UltimasCausas.class, "Goiânia"), R.id.lvCausasDestaques).getCount());
+		assertEquals(2, Host.shownCauses(Host.openList(UltimasCausas.class, "Goiânia"), R.id.lvCausasDestaques).getCount());
 	}
 
 	@Test
 	public void aServerErrorIsToldToTheUser() throws Exception {
 		logIn("Vitória", "ES");
 		HashUser.setHash("token-que-o-servidor-nao-conhece");
-		open(CausasDestaque.class, "Goiânia");
+		Host.openList(CausasDestaque.class, "Goiânia");
 		Host.waitForToast("Servidor indisponível. Verifique sua conexão de internet e tente novamente.");
 	}
 

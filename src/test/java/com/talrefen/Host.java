@@ -7,9 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -18,10 +22,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupMenu;
 
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.talrefen.dao.DBAdapterHash;
 import com.talrefen.dao.DBAdapterPerfilUsuario;
 import com.talrefen.eyesonthecity.AdapterCausas;
+import com.talrefen.eyesonthecity.R;
 import com.talrefen.eyesonthecity.RequestMethod;
 import com.talrefen.eyesonthecity.RestClient;
 import com.talrefen.http.ConexaoHttpClient;
@@ -32,6 +42,8 @@ import com.talrefen.model.PerfilUsuario;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +51,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Backend;
 
@@ -184,6 +197,43 @@ public final class Host {
 
 	public static int imageOf(View view, int id) {
 		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The stand-in map of a screen, and the markers it holds. */
+	public static GoogleMap mapOf(FragmentActivity screen) {
+		return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
+
+	public static List<Marker> markers(FragmentActivity screen) {
+		return ReflectionHelpers.getField(mapOf(screen), "markers");
+	}
+
+	/** The drawable a marker shows, or 0 for the default pin. */
+	public static int iconOf(Marker marker) {
+		Object icon = ReflectionHelpers.getField(marker, "icon");
+		return icon == null ? 0 : (Integer) ReflectionHelpers.getField(icon, "resourceId");
+	}
+
+	/** A finger held on the middle of a view until it counts as a long press. */
+	public static void longPress(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Where the device is, as its location service last knew. */
+	public static void deviceAt(double latitude, double longitude) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	public static String toast() {

@@ -199,11 +199,11 @@ public class Send extends SherlockFragmentActivity{
 						cts.setAnonymous(cbAnonymous.isChecked());
 						
 						cts.setTitle(subCategoria);
-						// This is the zero-based position in categorias: "Cidadania" gives 0 and
-						// "Tecnologia" gives 13. The match is case-sensitive and gives -1 for a
-						// name not in the list. The list is filled at the end of onCreate, which
-						// completes before any click.
-						cts.setCategory_id(categorias.indexOf(categoria));
+						// Category ids count from 1 in the order of categorias, as AdapterCausas and
+						// BalaoSelecionado read them: "Cidadania" gives 1 and "Tecnologia" gives 14.
+						// The match is case-sensitive and gives 0 for a name not in the list. The
+						// list is filled at the end of onCreate, which completes before any click.
+						cts.setCategory_id(categorias.indexOf(categoria) + 1);
 						cts.setSub_category_id(idSubCategoria);
 						cts.setEndereco(enderecoCausa.getText().toString());
 						cts.setLatitude(latitude);

@@ -214,6 +214,25 @@ public final class Host {
 		return icon == null ? 0 : (Integer) ReflectionHelpers.getField(icon, "resourceId");
 	}
 
+	/** The hue of a default pin. */
+	public static float hueOf(Marker marker) {
+		return (Float) ReflectionHelpers.getField(ReflectionHelpers.getField(marker, "icon"), "hue");
+	}
+
+	/** The marker with this snippet, which the app's maps set to the cause's id. */
+	public static Marker markerOf(FragmentActivity screen, int causeId) {
+		for (Marker marker : markers(screen))
+			if (String.valueOf(causeId).equals(marker.getSnippet()))
+				return marker;
+		return null;
+	}
+
+	/** A tap on a marker, which the map hands to its marker click listener. */
+	public static void tap(FragmentActivity screen, Marker marker) {
+		GoogleMap.OnMarkerClickListener listener = ReflectionHelpers.getField(mapOf(screen), "markerClickListener");
+		listener.onMarkerClick(marker);
+	}
+
 	/** A finger held on the middle of a view until it counts as a long press. */
 	public static void longPress(Activity activity, View view) {
 		int[] at = new int[2];

@@ -54,6 +54,8 @@ import java.util.Locale;
 public class CausasMapa extends SherlockFragmentActivity 
 implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener, OnItemClickListener{
 
+	/** The item that opens Indicadores, whose Up comes back here. */
+	public static final int MENU_INDICADORES = 1;
 	private GoogleMap mMap;
 	int mapType = GoogleMap.MAP_TYPE_NORMAL;
 	/**
@@ -243,6 +245,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 		// Item id 0 is the map-type toggle handled in onOptionsItemSelected. Its title names the
 		// mode that a tap switches to.
 		menu.add(0, 0, 0, "Modo satélite"); //Faz os dois tipos de modo de exibição do mapa.
+		menu.add(0, MENU_INDICADORES, 0, "Indicadores");
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -261,6 +264,9 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 				mapType = GoogleMap.MAP_TYPE_NORMAL;
 				item.setTitle("Modo satélite");
 			}
+		}
+		if(item.getItemId()==MENU_INDICADORES) {
+			startActivity(new Intent(this, Indicadores.class));
 		}
 		// onCreate shows the home icon as up; here it simply closes this screen.
 		if(item.getItemId()==android.R.id.home) {

@@ -263,7 +263,7 @@ AdapterView.OnItemClickListener{
 		         .position(new LatLng(todasCausas.get(i).getLatitude(), todasCausas.get(i).getLongitude()))
 		         .snippet(todasCausas.get(i).getId()+"")
 		         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
-		  }else if(todasCausas.get(i).getCategory().equals("Fornecimento D'Agua")){
+		  }else if(todasCausas.get(i).getCategory().equals("Fornecimento D'Água")){
 			  mMap.addMarker(new MarkerOptions()
 		         .position(new LatLng(todasCausas.get(i).getLatitude(), todasCausas.get(i).getLongitude()))
 		         .snippet(todasCausas.get(i).getId()+"")
@@ -287,7 +287,7 @@ AdapterView.OnItemClickListener{
 		         .snippet(todasCausas.get(i).getId()+"")
 		         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 			  
-		  }else if(todasCausas.get(i).getCategory().equals("Poluição Sonora")){
+		  }else if(todasCausas.get(i).getCategory().equals("Poluição Sonora ou do Ar")){
 			  mMap.addMarker(new MarkerOptions()
 		         .position(new LatLng(todasCausas.get(i).getLatitude(), todasCausas.get(i).getLongitude()))
 		         .snippet(todasCausas.get(i).getId()+"")
@@ -311,7 +311,7 @@ AdapterView.OnItemClickListener{
 		         .snippet(todasCausas.get(i).getId()+"")
 		         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 			  
-		  }else if(todasCausas.get(i).getCategory().equals("Saúde e Bem-Estar")){
+		  }else if(todasCausas.get(i).getCategory().equals("Tecnologia")){
 			  mMap.addMarker(new MarkerOptions()
 		         .position(new LatLng(todasCausas.get(i).getLatitude(), todasCausas.get(i).getLongitude()))
 		         .snippet(todasCausas.get(i).getId()+"")

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.talrefen.dao.DBAdapterHash;
 import com.talrefen.dao.DBAdapterPerfilUsuario;
 import com.talrefen.eyesonthecity.AdapterCausas;
+import com.talrefen.eyesonthecity.BalaoSelecionado;
 import com.talrefen.eyesonthecity.R;
 import com.talrefen.eyesonthecity.RequestMethod;
 import com.talrefen.eyesonthecity.RestClient;
@@ -96,6 +97,14 @@ public final class Host {
 		cache.insertProfileCurrentUser(perfil);
 		cache.close();
 		return perfil;
+	}
+
+	/** A new account, logged in on this device; returns its token. */
+	public static String logInNewUser(String name, String city, String state) throws Exception {
+		String email = newEmail();
+		String token = newUser(email, "segredo123", name, city, state);
+		logIn(RuntimeEnvironment.getApplication(), email, token);
+		return token;
 	}
 
 	/** A small photo, as a camera or the gallery leaves it. */
@@ -197,6 +206,18 @@ public final class Host {
 
 	public static int imageOf(View view, int id) {
 		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The cause detail, as a map marker opens it, once it has loaded. */
+	public static BalaoSelecionado openDetail(int causeId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BalaoSelecionado.class).putExtra("idCausa", "" + causeId);
+		final BalaoSelecionado balao = Robolectric.buildActivity(BalaoSelecionado.class, intent).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return balao.findViewById(R.id.btMap) != null;
+			}
+		});
+		return balao;
 	}
 
 	/** The stand-in map of a screen, and the markers it holds. */

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: the comments of a cause. */
 @RunWith(AppRunner.class)
@@ -30,9 +29,7 @@ public class CommentsTest {
 	public void causeWithAComment() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		token = Host.newUser(email, "segredo123", "Ana Lima", "Curitiba", "PR");
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
+		token = Host.logInNewUser("Ana Lima", "Curitiba", "PR");
 		String autor = Host.newUser("Bia", "Curitiba", "PR");
 		id = Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Curitiba", -25.42, -49.27).getInt("id");
 		Host.post("https://civic-watch.example/causes/" + id + "/comments.json", new JSONObject()

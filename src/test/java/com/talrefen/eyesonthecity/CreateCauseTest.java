@@ -48,9 +48,7 @@ public class CreateCauseTest {
 	public void user() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		token = Host.newUser(email, "segredo123", "Ana Lima", "São Paulo", "SP");
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
+		token = Host.logInNewUser("Ana Lima", "São Paulo", "SP");
 	}
 
 	/** Home's "Criar causa" and the answer to "Sua causa possui foto?". */

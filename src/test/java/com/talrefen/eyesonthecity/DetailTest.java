@@ -10,14 +10,10 @@ import android.view.View;
 import com.talrefen.AppRunner;
 import com.talrefen.Host;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 15: the cause detail, as a map marker opens it. */
@@ -29,27 +25,15 @@ public class DetailTest {
 	public void user() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		Host.logIn(RuntimeEnvironment.getApplication(), email, Host.newUser(email, "segredo123", "Ana", "Brasília", "DF"));
+		Host.logInNewUser("Ana", "Brasília", "DF");
 		autor = Host.newUser("Bia Souza", "Brasília", "DF");
-	}
-
-	private static BalaoSelecionado detail(int id) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BalaoSelecionado.class).putExtra("idCausa", "" + id);
-		final BalaoSelecionado balao = Robolectric.buildActivity(BalaoSelecionado.class, intent).setup().get();
-		Host.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return balao.findViewById(R.id.btMap) != null;
-			}
-		});
-		return balao;
 	}
 
 	@Test
 	public void theDetailShowsTheCauseAndItsButtonsWork() throws Exception {
 		int id = Host.newCause(autor, "Segurança Pública", 12, "Assalto frequente", "Brasília", -15.79, -47.88,
 				"Perto da parada").getInt("id");
-		BalaoSelecionado balao = detail(id);
+		BalaoSelecionado balao = Host.openDetail(id);
 		View tela = balao.getWindow().getDecorView();
 		assertEquals("Bia Souza", Host.textOf(tela, R.id.tvNomeUsuario));
 		assertEquals("Assalto frequente", Host.textOf(tela, R.id.tvTitulo));
@@ -82,7 +66,7 @@ public class DetailTest {
 				.put("auth_token", Host.newUser("Caio", "Brasília", "DF")));
 		Host.post(base + "/confirm.json", new JSONObject().put("resolution", resolution).put("auth_token", autor));
 
-		BalaoSelecionado balao = detail(id);
+		BalaoSelecionado balao = Host.openDetail(id);
 		assertEquals("RESOLVIDA", Host.textOf(balao.getWindow().getDecorView(), R.id.tvStatus));
 		balao.findViewById(R.id.btRemove).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

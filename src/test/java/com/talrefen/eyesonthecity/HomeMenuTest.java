@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 22 and 23: collaborate, contact and invite, from Home's menu. */
 @RunWith(AppRunner.class)
@@ -24,8 +23,7 @@ public class HomeMenuTest {
 	public void home() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		Host.logIn(RuntimeEnvironment.getApplication(), email, Host.newUser(email, "segredo123", "Ana", "Belém", "PA"));
+		Host.logInNewUser("Ana", "Belém", "PA");
 		home = Robolectric.buildActivity(Home.class).setup().get();
 	}
 

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4: the city panel. */
@@ -29,8 +28,7 @@ public class HomeTest {
 	}
 
 	private static Home homeOf(String city, String state) throws Exception {
-		String email = Host.newEmail();
-		Host.logIn(RuntimeEnvironment.getApplication(), email, Host.newUser(email, "segredo123", "Ana Lima", city, state));
+		Host.logInNewUser("Ana Lima", city, state);
 		return Robolectric.buildActivity(Home.class).setup().get();
 	}
 

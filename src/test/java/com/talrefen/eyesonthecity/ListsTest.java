@@ -34,13 +34,6 @@ public class ListsTest {
 		Host.forgetSession();
 	}
 
-	/** The user of these tests, who lives in the given city. */
-	private void logIn(String city, String state) throws Exception {
-		String email = Host.newEmail();
-		token = Host.newUser(email, "segredo123", "Ana Lima", city, state);
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
-	}
-
 	private static ArrayList<Integer> ids(AdapterCausas adapter) {
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < adapter.getCount(); i++)
@@ -50,7 +43,7 @@ public class ListsTest {
 
 	@Test
 	public void myCausesComeFromTheServerThenFromTheCacheAndRefreshPutsNewOnesFirst() throws Exception {
-		logIn("Macapá", "AP");
+		token = Host.logInNewUser("Ana Lima", "Macapá", "AP");
 		int primeira = Host.newCause(token, "Meio Ambiente", 7, "Terreno baldio", "Macapá", 0.03, -51.07).getInt("id");
 		int segunda = Host.newCause(token, "Saúde e Bem-Estar", 11, "Posto sem médico", "Macapá", 0.04, -51.06).getInt("id");
 
@@ -81,7 +74,7 @@ public class ListsTest {
 
 	@Test
 	public void highlightsShowSupportedCausesWithTheirPhotoAndAvatar() throws Exception {
-		logIn("Manaus", "AM");
+		token = Host.logInNewUser("Ana Lima", "Manaus", "AM");
 		String autor = Host.newUser("Bia Souza", "Manaus", "AM");
 		Host.uploadProfilePhoto(autor);
 		JSONObject apoiada = Host.newCause(autor, "Iluminação Pública", 6, "Rua escura", "Manaus", -3.11, -60.02,
@@ -122,7 +115,7 @@ public class ListsTest {
 
 	@Test
 	public void resolvedShowsTheCausesBeingResolved() throws Exception {
-		logIn("Aracaju", "SE");
+		token = Host.logInNewUser("Ana Lima", "Aracaju", "SE");
 		String autor = Host.newUser("Bia", "Aracaju", "SE");
 		int resolvida = Host.newCause(autor, "Saneamento Básico", 10, "Esgoto a céu aberto", "Aracaju", -10.91, -37.07)
 				.getInt("id");
@@ -140,7 +133,7 @@ public class ListsTest {
 
 	@Test
 	public void latestShowsTheNewestFirst() throws Exception {
-		logIn("Cuiabá", "MT");
+		token = Host.logInNewUser("Ana Lima", "Cuiabá", "MT");
 		String autor = Host.newUser("Bia", "Cuiabá", "MT");
 		int velha = Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Cuiabá", -15.60, -56.09).getInt("id");
 		int nova = Host.newCause(autor, "Tecnologia", 14, "Inclusão Digital", "Cuiabá", -15.61, -56.09).getInt("id");
@@ -153,7 +146,7 @@ public class ListsTest {
 
 	@Test
 	public void anotherCitysListIsNeverCached() throws Exception {
-		logIn("Vitória", "ES");
+		token = Host.logInNewUser("Ana Lima", "Vitória", "ES");
 		String autor = Host.newUser("Bia", "Goiânia", "GO");
 		Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Goiânia", -16.68, -49.26);
 		assertEquals(1, Host.shownCauses(Host.openList(UltimasCausas.class, "Goiânia"), R.id.lvCausasDestaques).getCount());
@@ -163,7 +156,7 @@ public class ListsTest {
 
 	@Test
 	public void aServerErrorIsToldToTheUser() throws Exception {
-		logIn("Vitória", "ES");
+		token = Host.logInNewUser("Ana Lima", "Vitória", "ES");
 		HashUser.setHash("token-que-o-servidor-nao-conhece");
 		Host.openList(CausasDestaque.class, "Goiânia");
 		Host.waitForToast("Servidor indisponível. Verifique sua conexão de internet e tente novamente.");

@@ -38,9 +38,7 @@ public class LogoutTest {
 
 	@Test
 	public void leavingForgetsTheSessionAndTheCachesAndRestartsAtTheLauncher() throws Exception {
-		String email = Host.newEmail();
-		String token = Host.newUser(email, "segredo123", "Ana Lima", "Natal", "RN");
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
+		String token = Host.logInNewUser("Ana Lima", "Natal", "RN");
 		ArrayList<Causa> minhas = new ArrayList<Causa>();
 		minhas.add(ConexaoHttpClient.fromJsonToCause(
 				Host.newCause(token, "Cultura", 2, "Apoio a grupo cultural", "Natal", -5.79, -35.21).toString()));

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,9 +38,7 @@ public class MapsTest {
 	public void user() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		token = Host.newUser(email, "segredo123", "Ana", "Belo Horizonte", "MG");
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
+		token = Host.logInNewUser("Ana", "Belo Horizonte", "MG");
 		autor = Host.newUser("Bia", "Porto Alegre", "RS");
 	}
 

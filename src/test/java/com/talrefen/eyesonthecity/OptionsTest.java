@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 11: the options of a cause. */
@@ -70,9 +69,7 @@ public class OptionsTest {
 
 	@Test
 	public void theAuthorResolvesOrDeletesFromTheRow() throws Exception {
-		String email = Host.newEmail();
-		final String token = Host.newUser(email, "segredo123", "Ana", "Boa Vista", "RR");
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
+		final String token = Host.logInNewUser("Ana", "Boa Vista", "RR");
 		final int id = Host.newCause(token, "Cultura", 2, "Apoio a grupo cultural", "Boa Vista", 2.81, -60.67).getInt("id");
 		UltimasCausas ultimas = Host.openList(UltimasCausas.class, "Boa Vista");
 		AdapterCausas adapter = Host.shownCauses(ultimas, R.id.lvCausasDestaques);

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 12: report a cause. */
@@ -32,8 +31,7 @@ public class ReportTest {
 	public void causeOfAnotherUser() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		Host.logIn(RuntimeEnvironment.getApplication(), email, Host.newUser(email, "segredo123", "Ana", "Fortaleza", "CE"));
+		Host.logInNewUser("Ana", "Fortaleza", "CE");
 		id = Host.newCause(Host.newUser("Bia", "Fortaleza", "CE"), "Cultura", 2, "Apoio a grupo cultural", "Fortaleza",
 				-3.73, -38.52).getInt("id");
 	}

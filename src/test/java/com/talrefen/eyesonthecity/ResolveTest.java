@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +55,8 @@ public class ResolveTest {
 		String emailAutor = Host.newEmail();
 		String autor = Host.newUser(emailAutor, "segredo123", "Bia", "Salvador", "BA");
 		int id = Host.newCause(autor, "Saneamento Básico", 10, "Esgoto a céu aberto", "Salvador", -12.97, -38.50).getInt("id");
-		String email = Host.newEmail();
-		String token = Host.newUser(email, "segredo123", "Ana Lima", "Salvador", "BA");
+		String token = Host.logInNewUser("Ana Lima", "Salvador", "BA");
 		Host.causeAction(token, id, "like");
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
 
 		UltimasCausas ultimas = Host.openList(UltimasCausas.class, "Salvador");
 		Host.shownCauses(ultimas, R.id.lvCausasDestaques);

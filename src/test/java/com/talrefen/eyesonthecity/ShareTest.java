@@ -15,7 +15,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 14: share a cause. */
@@ -27,8 +26,7 @@ public class ShareTest {
 	public void rowOfACause() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		Host.logIn(RuntimeEnvironment.getApplication(), email, Host.newUser(email, "segredo123", "Ana", "Campo Grande", "MS"));
+		Host.logInNewUser("Ana", "Campo Grande", "MS");
 		Host.newCause(Host.newUser("Bia", "Campo Grande", "MS"), "Cultura", 2, "Apoio a grupo cultural", "Campo Grande",
 				-20.46, -54.62);
 		ultimas = Host.openList(UltimasCausas.class, "Campo Grande");

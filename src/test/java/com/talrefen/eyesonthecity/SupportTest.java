@@ -2,7 +2,6 @@ package com.talrefen.eyesonthecity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.talrefen.AppRunner;
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: support and not support, from a row and from the cause detail. */
@@ -28,9 +26,7 @@ public class SupportTest {
 	public void causeOfAnotherUser() throws Exception {
 		Host.startBackend();
 		Host.forgetSession();
-		String email = Host.newEmail();
-		token = Host.newUser(email, "segredo123", "Ana", "Florianópolis", "SC");
-		Host.logIn(RuntimeEnvironment.getApplication(), email, token);
+		token = Host.logInNewUser("Ana", "Florianópolis", "SC");
 		String autor = Host.newUser("Bia", "Florianópolis", "SC");
 		id = Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Florianópolis", -27.59, -48.54).getInt("id");
 	}
@@ -97,13 +93,7 @@ public class SupportTest {
 
 	@Test
 	public void supportFromTheDetail() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BalaoSelecionado.class).putExtra("idCausa", "" + id);
-		final BalaoSelecionado balao = Robolectric.buildActivity(BalaoSelecionado.class, intent).setup().get();
-		Host.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return balao.findViewById(R.id.btApoiar) != null;
-			}
-		});
+		BalaoSelecionado balao = Host.openDetail(id);
 		View tela = balao.getWindow().getDecorView();
 		tela.findViewById(R.id.btApoiar).performClick();
 		assertEquals(R.drawable.button_like_marked, Host.backgroundOf(tela, R.id.btApoiar));

@@ -32,8 +32,9 @@ public class RestClient {
 			address.append(address.indexOf("?") < 0 ? "?" : "&");
 			address.append(URLEncoder.encode(param[0], "UTF-8")).append("=").append(URLEncoder.encode(param[1], "UTF-8"));
 		}
-		// toASCIIString escapes the accents a city name may carry.
-		HttpURLConnection connection = (HttpURLConnection) new URL(new URI(address.toString()).toASCIIString()).openConnection();
+		// a city name in the URL may carry spaces and accents: both are escaped here
+		String escaped = new URI(address.toString().replace(" ", "%20")).toASCIIString();
+		HttpURLConnection connection = (HttpURLConnection) new URL(escaped).openConnection();
 		connection.setRequestMethod(method.name());
 		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));

@@ -10,10 +10,10 @@ public class LocationResourcesWS {
 
 	/**
 	 * @param path begins with "/", e.g. "/causes_stats.json"
-	 * @param query the query string without "?"; a space in it, as in a city name, is sent as %20
+	 * @param query the query string without "?"
 	 */
 	public static String receberDados(String path, String query) throws Exception {
-		RestClient client = new RestClient("http://" + Constantes.URL2 + path + "?" + query.replace(" ", "%20"));
+		RestClient client = new RestClient("http://" + Constantes.URL2 + path + "?" + query);
 		client.execute(RequestMethod.GET);
 		return client.getResponse();
 	}

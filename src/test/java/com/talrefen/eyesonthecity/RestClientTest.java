@@ -54,9 +54,10 @@ public class RestClientTest {
 	}
 
 	@Test
-	public void valuesAndAccentsAreEscapedAsUtf8() throws Exception {
+	public void valuesSpacesAndAccentsAreEscapedAsUtf8() throws Exception {
 		assertEquals("q=a+b%26c", get(base + "/c.json", "q", "a b&c"));
 		assertEquals("cidade=S%C3%A3o%20Paulo", get(base + "/c.json?cidade=São%20Paulo"));
+		assertEquals("city=Rio%20Branco", get(base + "/c.json?city=Rio Branco"));
 	}
 
 	@Test

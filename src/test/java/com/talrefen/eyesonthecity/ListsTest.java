@@ -95,13 +95,16 @@ public class ListsTest {
 		assertEquals("0 não apoiam", Host.textOf(row, R.id.textDislike));
 		assertTrue(Host.textOf(row, R.id.endereco).startsWith("Rua da Aurora"));
 		assertEquals("EM ABERTO", Host.textOf(row, R.id.tvStatus));
-		final ImageView foto = (ImageView) row.findViewById(R.id.ivFotoCausa);
-		final ImageView avatar = (ImageView) row.findViewById(R.id.ivAvatarUsuario);
 		Host.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return adapter.getItem(0).getImageCause() != null && adapter.getItem(0).getImageProfile() != null;
 			}
 		});
+		// one download per cause, for whichever row asked first (the list's own or ours): a row
+		// built once the images are in shows them
+		row = Host.row(destaques, R.id.lvCausasDestaques, 0);
+		ImageView foto = (ImageView) row.findViewById(R.id.ivFotoCausa);
+		ImageView avatar = (ImageView) row.findViewById(R.id.ivAvatarUsuario);
 		assertSame(adapter.getItem(0).getImageCause(), ((BitmapDrawable) foto.getDrawable()).getBitmap());
 		assertSame(adapter.getItem(0).getImageProfile(), ((BitmapDrawable) avatar.getDrawable()).getBitmap());
 		assertEquals(R.drawable.energy, Host.imageOf(row, R.id.tvImageCatg));

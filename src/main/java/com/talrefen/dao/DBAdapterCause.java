@@ -184,8 +184,8 @@ public class DBAdapterCause {
 		    Log.w("inserir causa", "" + resultado);
 		    
 		    // insert returns -1 when the row cannot be added. The existing row is then refreshed
-		    // through updateCause. That refreshes only counters, timestamps and image ids, so
-		    // title, description, address, status and the stored image_cause keep their old
+		    // through updateCause. That refreshes only counters, timestamps, status and image
+		    // ids, so title, description, address and the stored image_cause keep their old
 		    // values.
 		    if (resultado == -1)		//atualizar causa
 		    	updateCause(cause);
@@ -280,6 +280,7 @@ public class DBAdapterCause {
 	    valor.put("count_visits", causa.getVisits());
 	    valor.put("interest", causa.getInterest());
     	valor.put("relevance", causa.getRelevance());
+	    valor.put("status", causa.getStatus());
 	    valor.put("time", causa.getTime());
 	    valor.put("updated_at", sdf.format(causa.getUpdate()));
 	    valor.put("image_id_cause", causa.getImageIdCause());

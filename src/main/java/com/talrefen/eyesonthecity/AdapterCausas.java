@@ -104,15 +104,16 @@ public class AdapterCausas extends BaseAdapter{
 				listaTemp.add(causa);
 			}
 			else{				
-				// Only these counters, times and the image id and file name are copied. Status,
-				// title, description and any bitmaps already cached on the old entry keep their
-				// earlier values.
+				// Only these counters, times, the status and the image id and file name are
+				// copied. Title, description and any bitmaps already cached on the old entry keep
+				// their earlier values.
 				listaCausa.get(aux).setLikes(causa.getLikes());
 				listaCausa.get(aux).setDislikes(causa.getDislikes());
 				listaCausa.get(aux).setCountComments(causa.getCountComments());
 				listaCausa.get(aux).setVisits(causa.getVisits());
 				listaCausa.get(aux).setInterest(causa.getInterest());
 				listaCausa.get(aux).setRelevance(causa.getRelevance());
+				listaCausa.get(aux).setStatus(causa.getStatus());
 				listaCausa.get(aux).setTime(causa.getTime());
 				listaCausa.get(aux).setUpdate(causa.getUpdate());				
 				listaCausa.get(aux).setImageIdCause(causa.getImageIdCause());

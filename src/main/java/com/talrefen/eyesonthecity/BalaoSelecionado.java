@@ -492,7 +492,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 				if (minhaCausas.get(i).getStatus()
 						.equalsIgnoreCase("CRITICO")
 						|| minhaCausas.get(i).getRelevance() >= 73)
-					imgEndereco.setImageResource(R.drawable.pin_energy_cinza);
+					imgEndereco.setImageResource(R.drawable.pin_energy_vermelho);
 				else if (minhaCausas.get(i).getStatus()
 						.equalsIgnoreCase("RESOLVIDA"))
 					imgEndereco.setImageResource(R.drawable.pin_energy_laranja);
@@ -504,7 +504,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 					imgEndereco.setImageResource(R.drawable.pin_energy_verde);
 				else if (minhaCausas.get(i).getStatus()
 						.equalsIgnoreCase("ATIVO"))
-					imgEndereco.setImageResource(R.drawable.pin_energy_vermelho);
+					imgEndereco.setImageResource(R.drawable.pin_energy_cinza);
 			} else if (minhaCausas.get(i).getCategoryId() == Ambiente) {
 				tvImageCatg.setImageResource(R.drawable.environment);
 	

@@ -359,7 +359,9 @@ public class CriarConta extends SherlockActivity {
 		
 		InputMethodManager inputManager = 
 			(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
-		inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 
+		View focus = this.getCurrentFocus();
+		if (focus != null)
+			inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 
 		  	                               InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		if(editFullName.getText().toString().equals("")){

@@ -56,7 +56,9 @@ public class Denuncia extends SherlockActivity{
 			@Override
 			public void onClick(View v) {
 				InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
-				inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				View focus = getCurrentFocus();
+				if (focus != null)
+					inputManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				
 				// Blank or whitespace-only descriptions are rejected before any request is made.
 				// The text actually sent is not trimmed.

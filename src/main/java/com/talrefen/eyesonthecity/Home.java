@@ -312,6 +312,12 @@ public class Home extends SherlockActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		new ThreadCausaStats().execute(cidadeFinal);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 

@@ -184,9 +184,10 @@ public class Send extends SherlockFragmentActivity{
 				 
 					try {
 						InputMethodManager inputManager = (InputMethodManager) Send.this.getSystemService(Context.INPUT_METHOD_SERVICE); 
-						// getCurrentFocus() can return null. Any exception in this block, that one
-						// included, skips the send, and the activity still finishes below.
-						inputManager.hideSoftInputFromWindow(Send.this.getCurrentFocus().getWindowToken(), 
+						// Any exception in this block skips the send, and the activity still finishes below.
+						View focus = Send.this.getCurrentFocus();
+						if (focus != null)
+							inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						CauseToSend cts = new CauseToSend(); 							
 						

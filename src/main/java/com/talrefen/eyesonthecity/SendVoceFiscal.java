@@ -149,9 +149,10 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 				}else{
 					try {
 						InputMethodManager inputManager = (InputMethodManager) SendVoceFiscal.this.getSystemService(Context.INPUT_METHOD_SERVICE); 
-						// getCurrentFocus() can return null. Any exception in this block, that one
-						// included, skips the send.
-						inputManager.hideSoftInputFromWindow(SendVoceFiscal.this.getCurrentFocus().getWindowToken(), 
+						// Any exception in this block skips the send.
+						View focus = SendVoceFiscal.this.getCurrentFocus();
+						if (focus != null)
+							inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						CauseToSend cts = new CauseToSend(); 							
 						

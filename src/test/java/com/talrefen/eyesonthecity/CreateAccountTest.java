@@ -44,7 +44,6 @@ public class CreateAccountTest {
 	@Test
 	public void eachFieldIsCheckedInTurn() {
 		CriarConta conta = Robolectric.buildActivity(CriarConta.class).setup().get();
-		Host.type(conta, R.id.editNumeroCelular, "");
 		assertEquals("Qual é seu o nome?", create(conta));
 		Host.type(conta, R.id.editFullName, "Ana Lima");
 		assertEquals("Qual é seu o telefone?", create(conta));

@@ -125,7 +125,6 @@ public class CreateCauseTest {
 		assertEquals(R.drawable.energy, Host.imageOf(send.getWindow().getDecorView(), R.id.imgCategoria));
 		assertEquals("Avenida Paulista, Bela Vista, São Paulo - SP", Host.textOf(send.getWindow().getDecorView(), R.id.endereco));
 		assertEquals(R.drawable.without_photo, Host.imageOf(send.getWindow().getDecorView(), R.id.fotoCausa));
-		Host.type(send, R.id.etDescription, "");
 		send.findViewById(R.id.cadastrar).performClick();
 		assertTrue(send.isFinishing());
 		Host.waitForToast("Causa enviada com sucesso!");

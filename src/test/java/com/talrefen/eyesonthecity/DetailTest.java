@@ -58,6 +58,12 @@ public class DetailTest {
 	}
 
 	@Test
+	public void anOpenStreetLightingCauseHasTheGreyPin() throws Exception {
+		int id = Host.newCause(autor, "Iluminação Pública", 6, "Rua escura", "Brasília", -15.78, -47.88).getInt("id");
+		assertEquals(R.drawable.pin_energy_cinza, Host.imageOf(Host.openDetail(id).getWindow().getDecorView(), R.id.imgEndereco));
+	}
+
+	@Test
 	public void aConfirmedCauseOfAnotherUserCanBeReported() throws Exception {
 		int id = Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Brasília", -15.80, -47.88).getInt("id");
 		JSONObject resolution = new JSONObject().put("description", "Feito").put("level", 5);

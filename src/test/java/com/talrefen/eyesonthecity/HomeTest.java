@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4: the city panel. */
@@ -71,6 +72,20 @@ public class HomeTest {
 			assertEquals(listas[i].getName(), lista.getComponent().getClassName());
 			assertEquals("Teresina", lista.getStringExtra("cidade"));
 		}
+	}
+
+	@Test
+	public void comingBackToHomeRefreshesThePanel() throws Exception {
+		String token = Host.logInNewUser("Ana Lima", "São Luís", "MA");
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+		Home home = controller.get();
+		waitForText(home, R.id.numeroCausas, "NENHUMA CAUSA");
+		controller.pause().stop();
+		Host.newCause(token, "Cultura", 2, "Apoio a grupo cultural", "São Luís", -2.53, -44.30);
+		controller.restart().start().resume();
+		waitForText(home, R.id.numeroCausas, "1 CAUSA");
+		home.findViewById(R.id.minhasCausas).performClick();
+		assertEquals(MinhasCausas.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -123,6 +123,7 @@ public class ListsTest {
 		int resolvida = Host.newCause(autor, "Saneamento Básico", 10, "Esgoto a céu aberto", "Aracaju", -10.91, -37.07)
 				.getInt("id");
 		Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Aracaju", -10.92, -37.07);
+		Host.shownCauses(Host.openList(UltimasCausas.class, "Aracaju"), R.id.lvCausasDestaques);
 		Host.post("https://civic-watch.example/causes/" + resolvida + "/resolve.json", new JSONObject()
 				.put("resolution", new JSONObject().put("description", "Rede ligada").put("level", 4)).put("auth_token", token));
 
@@ -132,6 +133,11 @@ public class ListsTest {
 		View row = Host.row(resolvidas, R.id.lvCausasResolvidas, 0);
 		assertEquals("ANDAMENTO", Host.textOf(row, R.id.tvStatus));
 		assertEquals(R.drawable.pin_sanitary_laranja, Host.imageOf(row, R.id.imgEndereco));
+
+		// reopened from the cache, where Últimas had put the cause before it was resolved
+		resolvidas = Host.openList(CausasResolvidas.class, "Aracaju");
+		Host.shownCauses(resolvidas, R.id.lvCausasResolvidas);
+		assertEquals("ANDAMENTO", Host.textOf(Host.row(resolvidas, R.id.lvCausasResolvidas, 0), R.id.tvStatus));
 	}
 
 	@Test
@@ -176,11 +182,13 @@ public class ListsTest {
 		chegada.add(new Causa(3));
 		Causa conhecida = new Causa(1);
 		conhecida.setLikes(9);
+		conhecida.setStatus("RESOLVIDA");
 		chegada.add(conhecida);
 		chegada.add(new Causa(4));
 		adapter.updateList(chegada);
 		assertEquals(java.util.Arrays.asList(3, 4, 1, 2), ids(adapter));
 		assertSame(um, adapter.getItem(2));
 		assertEquals(9, um.getLikes());
+		assertEquals("RESOLVIDA", um.getStatus());
 	}
 }

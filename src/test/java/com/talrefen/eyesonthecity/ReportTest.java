@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: report a cause. */
 @RunWith(AppRunner.class)
@@ -50,6 +51,9 @@ public class ReportTest {
 	@Test
 	public void aReportWithoutTextIsRefused() {
 		Denuncia denuncia = openReport();
+		denuncia.findViewById(R.id.btEfetuarDenuncia).performClick();
+		assertEquals("Adicione uma descrição a sua denúncia.", Host.toast());
+		ShadowToast.reset();
 		Host.type(denuncia, R.id.etDescricao, " ");
 		denuncia.findViewById(R.id.btEfetuarDenuncia).performClick();
 		assertEquals("Adicione uma descrição a sua denúncia.", Host.toast());

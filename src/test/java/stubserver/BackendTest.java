@@ -40,7 +40,7 @@ public class BackendTest {
 		assertTrue(wrong, wrong.contains("incorretos"));
 
 		JSONObject profile = new JSONObject(
-				Host.get("http://server.example/users/show_user.json", new JSONObject(token).getString("token")));
+				Host.get("https://server.example/users/show_user.json", new JSONObject(token).getString("token")));
 		assertEquals(email, profile.getString("email"));
 		assertEquals("Maceió", profile.getString("city"));
 		assertEquals("AL", profile.getString("state"));
@@ -71,7 +71,7 @@ public class BackendTest {
 		String author = Host.newUser("Autor", "Palmas", "TO");
 		String other = Host.newUser("Outro", "Palmas", "TO");
 		int id = Host.newCause(author, "Cultura", 2, "Reforma de espaço cultural", "Palmas", -10.18, -48.33).getInt("id");
-		String url = "http://server.example//causes/" + id + ".json";
+		String url = "https://server.example//causes/" + id + ".json";
 
 		String refused = Host.post(url, new JSONObject().put("auth_token", other));
 		assertTrue(refused, refused.contains("error"));
@@ -112,7 +112,7 @@ public class BackendTest {
 	@Test
 	public void aTokenIsCheckedWhereverItIsSent() throws Exception {
 		assertTrue(Host.get("https://causas.example/causes/home.json", "nao-existe").contains("error"));
-		assertTrue(Host.get("http://server.example/users/show_user.json", null).contains("error"));
+		assertTrue(Host.get("https://server.example/users/show_user.json", null).contains("error"));
 		String token = Host.newUser("Leitor", "Palmas", "TO");
 		JSONArray mine = new JSONArray(Host.get("https://causas.example/causes/home.json", token));
 		assertEquals(0, mine.length());

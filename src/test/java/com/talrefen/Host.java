@@ -90,7 +90,7 @@ public final class Host {
 		hash.open();
 		hash.inserirHash(token, email);
 		hash.close();
-		PerfilUsuario perfil = new Gson().fromJson(get("http://server.example/users/show_user.json", token),
+		PerfilUsuario perfil = new Gson().fromJson(get("https://server.example/users/show_user.json", token),
 				PerfilUsuario.class);
 		DBAdapterPerfilUsuario cache = new DBAdapterPerfilUsuario(context);
 		cache.open();
@@ -136,14 +136,14 @@ public final class Host {
 	}
 
 	public static void uploadProfilePhoto(String token) throws Exception {
-		String showUrl = "http://server.example/users/show_user.json";
+		String showUrl = "https://server.example/users/show_user.json";
 		int id = new JSONObject(get(showUrl, token)).getInt("id");
 		uploadPhoto("https://app.example//profiles/" + id + "/add_image.json", token, showUrl, "image_id");
 	}
 
 	public static void uploadCausePhoto(String token, int causeId) throws Exception {
-		uploadPhoto("http://app-server.example/causes/" + causeId + "/add_image.json", token,
-				"http://cityeyes.example//causes/" + causeId + ".json", "image_id_cause");
+		uploadPhoto("https://app-server.example/causes/" + causeId + "/add_image.json", token,
+				"https://cityeyes.example//causes/" + causeId + ".json", "image_id_cause");
 	}
 
 	/** Turns the main looper until the condition holds; the app's tasks run on real threads. */
@@ -342,12 +342,12 @@ public final class Host {
 				.put("category", category).put("subcategory", subcategory).put("latitude", latitude)
 				.put("longitude", longitude).put("address", "Rua da Aurora, Boa Vista, " + city).put("city", city)
 				.put("state", "PE");
-		return new JSONObject(post("http://app-server.example/causes.json",
+		return new JSONObject(post("https://app-server.example/causes.json",
 				new JSONObject().put("cause", cause).put("auth_token", token)));
 	}
 
 	public static JSONObject causeAction(String token, int id, String action) throws Exception {
-		return new JSONObject(post("http://api.example//causes/" + id + "/" + action + ".json",
+		return new JSONObject(post("https://api.example//causes/" + id + "/" + action + ".json",
 				new JSONObject().put("auth_token", token)));
 	}
 }

@@ -62,7 +62,7 @@ public class DBAdapterCause {
 		valor.put("latitude", cts.getLatitude());
 		valor.put("longitude", cts.getLongitude());
 		valor.put("sub_category_id", cts.getSub_category_id());
-		valor.put("anonymous", cts.isAnonymous());
+		valor.put("anonymous", String.valueOf(cts.isAnonymous()));
 		// A missing image is stored as an empty string. StringToBitMap returns null for anything
 		// it cannot turn into a bitmap.
 		if(cts.getImage_cause() == null)
@@ -184,9 +184,9 @@ public class DBAdapterCause {
 		    Log.w("inserir causa", "" + resultado);
 		    
 		    // insert returns -1 when the row cannot be added. The existing row is then refreshed
-		    // through updateCause. That refreshes only counters, timestamps, status and image
-		    // ids, so title, description, address and the stored image_cause keep their old
-		    // values.
+		    // through updateCause. That refreshes counters, timestamps, status, title,
+		    // description, address and image ids, and the stored image_cause keeps its old
+		    // value.
 		    if (resultado == -1)		//atualizar causa
 		    	updateCause(cause);
 		    
@@ -238,6 +238,9 @@ public class DBAdapterCause {
 		
 		resultado = database.delete("lasts", "cause_id= ?", new String[]{String.valueOf(cause.getId())});
 		Log.d("Deletar causa", "" + resultado);
+		
+		resultado = database.delete("resolved", "cause_id= ?", new String[]{String.valueOf(cause.getId())});
+		Log.d("Deletar causa", "" + resultado);
 	}
 	public void removeCauseToSend(CauseToSend cts){
 		int resultado = database.delete("causes_to_send", "id= ?", new String[]{String.valueOf(cts.getId())});
@@ -281,6 +284,9 @@ public class DBAdapterCause {
 	    valor.put("interest", causa.getInterest());
     	valor.put("relevance", causa.getRelevance());
 	    valor.put("status", causa.getStatus());
+	    valor.put("title", causa.getTitle());
+	    valor.put("description", causa.getDescription());
+	    valor.put("endereco", causa.getAddress());
 	    valor.put("time", causa.getTime());
 	    valor.put("updated_at", sdf.format(causa.getUpdate()));
 	    valor.put("image_id_cause", causa.getImageIdCause());

@@ -52,8 +52,7 @@ public class DBAdapterComent  {
 	/**
 	 * Parses one comment from a server reply and rewrites the whole table: the new comment first,
 	 * then the rows already stored under the same id. A JSONException ends the method before
-	 * anything is written. If created_at fails to parse, update_at is never read, so both dates
-	 * stay unset.
+	 * anything is written, and so does a created_at or update_at that fails to parse.
 	 */
 	public void inserirComentarioAposEnvio(JSONObject json_cause,int indiceTabela ){
 		ContentValues valores = new ContentValues();
@@ -77,6 +76,8 @@ public class DBAdapterComent  {
 				c.setUpdated_at(dataTemp);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				// both dates are written, so the table is left as it was
+				return;
 			}
 			c.setUsername(json_cause.getString("username"));
 

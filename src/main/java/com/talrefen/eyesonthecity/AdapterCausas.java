@@ -104,8 +104,8 @@ public class AdapterCausas extends BaseAdapter{
 				listaTemp.add(causa);
 			}
 			else{				
-				// Only these counters, times, the status and the image id and file name are
-				// copied. Title, description and any bitmaps already cached on the old entry keep
+				// Only these counters, times, the status, title, description, address and the image
+				// id and file name are copied. Any bitmaps already cached on the old entry keep
 				// their earlier values.
 				listaCausa.get(aux).setLikes(causa.getLikes());
 				listaCausa.get(aux).setDislikes(causa.getDislikes());
@@ -114,6 +114,9 @@ public class AdapterCausas extends BaseAdapter{
 				listaCausa.get(aux).setInterest(causa.getInterest());
 				listaCausa.get(aux).setRelevance(causa.getRelevance());
 				listaCausa.get(aux).setStatus(causa.getStatus());
+				listaCausa.get(aux).setTitle(causa.getTitle());
+				listaCausa.get(aux).setDescription(causa.getDescription());
+				listaCausa.get(aux).setAddress(causa.getAddress());
 				listaCausa.get(aux).setTime(causa.getTime());
 				listaCausa.get(aux).setUpdate(causa.getUpdate());				
 				listaCausa.get(aux).setImageIdCause(causa.getImageIdCause());
@@ -231,9 +234,9 @@ public class AdapterCausas extends BaseAdapter{
 						itemHolder.textComent.setTextSize(8);
 				}
 				
-				if (	(causa.getLikes() > 10000) || 
-						(causa.getDislikes() > 10000) || 
-						(causa.getCountComments() > 10000)
+				if (	(causa.getLikes() > 100000) || 
+						(causa.getDislikes() > 100000) || 
+						(causa.getCountComments() > 100000)
 				){					
 						itemHolder.textLike.setTextSize(7);
 						itemHolder.textDislike.setTextSize(7);
@@ -764,7 +767,7 @@ public class AdapterCausas extends BaseAdapter{
 					if(causa.getImageCause() != null){
 						itemHolder.ivFotoCausa.setImageBitmap(causa.getImageCause());
 						if(downloadImageProfile){
-							new ImagesDownloader(itemHolder.ivFotoCausa, listaCausa, 0, position).execute("");
+							new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, 1, position).execute("");
 						}
 					} else {
 						itemHolder.ivFotoCausa.setImageResource(R.drawable.loading_photo);

@@ -32,7 +32,7 @@ class ApoiarCausaListenter implements View.OnClickListener {
 		
 		
 		if(causa.getInterest() == 0){
-			String url_like = "http://api.example//causes/"+causa.getId()+"/like.json";
+			String url_like = "https://api.example//causes/"+causa.getId()+"/like.json";
 			ConexaoHttpClient.apoiarCausa(url_like,causa);
 			listaCausa.get(position).setInterest(1);
 			textLike.setText((causa.getLikes() + 1)+" apoiam");
@@ -43,7 +43,7 @@ class ApoiarCausaListenter implements View.OnClickListener {
 			btApoiar.setBackgroundResource(R.drawable.button_like_marked);
 			btDislike.setBackgroundResource(R.drawable.no_disable);
 		}else if(causa.getInterest() == 1){
-			String url_dislike = "http://api.example//causes/"+causa.getId()+"/undo.json";
+			String url_dislike = "https://api.example//causes/"+causa.getId()+"/undo.json";
 			ConexaoHttpClient.apoiarCausa(url_dislike,causa);
 			listaCausa.get(position).setInterest(0);
 			textLike.setText((causa.getLikes() - 1)+" apoiam");

@@ -49,7 +49,7 @@ class ApoiarComentarioListenter implements View.OnClickListener {
 					break;
 				case 2:
 					like_comment
-							.setBackgroundResource(R.drawable.button_like_marked);
+							.setBackgroundResource(R.drawable.button_like_default);
 					break;
 
 				default:

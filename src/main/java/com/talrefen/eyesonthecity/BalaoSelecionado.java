@@ -119,9 +119,9 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 
 					String url1 = "causes/" + idCausa + ".json";
 
-					RestClient client = new RestClient("http://cityeyes.example/" + url1);
+					RestClient client = new RestClient("https://cityeyes.example/" + url1);
 
-					System.out.println("http://cityeyes.example/" + url1);
+					System.out.println("https://cityeyes.example/" + url1);
 
 					String token = HashUser.getHash();
 					client.addParam("auth_token", token);
@@ -334,14 +334,14 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 				} else {
 					ivAvatarUsuario1
 							.setImageResource(R.drawable.spyon);
-					ConexaoHttpClient.atualizarCausa("http://cityeyes.example//causes/"+ minhaCausas.get(i).getId()+".json", minhaCausas.get(i));
+					ConexaoHttpClient.atualizarCausa("https://cityeyes.example//causes/"+ minhaCausas.get(i).getId()+".json", minhaCausas.get(i));
 
 				}
 			}
 	
 			if (minhaCausas.get(i).getImageIdCause() == 0) {			
 				linearImagem.removeView(ivFotoCausa1);
-				ConexaoHttpClient.atualizarCausa("http://cityeyes.example//causes/"+ minhaCausas.get(i).getId()+".json", minhaCausas.get(i));
+				ConexaoHttpClient.atualizarCausa("https://cityeyes.example//causes/"+ minhaCausas.get(i).getId()+".json", minhaCausas.get(i));
 			} else {
 				ivFotoCausa1.setImageBitmap(minhaCausas.get(i).getImageCause());
 			}
@@ -689,14 +689,14 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 			Button btApoiar = (Button) v;
 
 			if (causa.getInterest() == 0) {
-				ConexaoHttpClient.apoiarCausa("http://cityeyes.example//causes/"+causa.getId()+"/like.json", causa);
+				ConexaoHttpClient.apoiarCausa("https://cityeyes.example//causes/"+causa.getId()+"/like.json", causa);
 
 				causa.setInterest(1);
 				btApoiar.setBackgroundResource(R.drawable.button_like_marked);
 				btDislike.setBackgroundResource(R.drawable.no_disable);
 			} else if (causa.getInterest() == 1) {
 
-				ConexaoHttpClient.apoiarCausa("http://cityeyes.example//causes/"+causa.getId()+"/undo.json", causa);
+				ConexaoHttpClient.apoiarCausa("https://cityeyes.example//causes/"+causa.getId()+"/undo.json", causa);
 
 				causa.setInterest(0);
 				btApoiar.setBackgroundResource(R.drawable.button_like_default);
@@ -720,7 +720,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 			Button btNaoGostar = (Button) v;
 
 			if (causa.getInterest() == 0) {
-				ConexaoHttpClient.apoiarCausa("http://cityeyes.example//causes/"+causa.getId()+"/dislike.json", causa);
+				ConexaoHttpClient.apoiarCausa("https://cityeyes.example//causes/"+causa.getId()+"/dislike.json", causa);
 
 				causa.setInterest(2);
 				btNaoGostar.setBackgroundResource(R.drawable.button_dislike_marked);
@@ -728,7 +728,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 
 			} else if (causa.getInterest() == 2) {
 
-				ConexaoHttpClient.apoiarCausa("http://cityeyes.example//causes/"+causa.getId()+"/undo.json", causa);
+				ConexaoHttpClient.apoiarCausa("https://cityeyes.example//causes/"+causa.getId()+"/undo.json", causa);
 
 				causa.setInterest(0);
 				btNaoGostar.setBackgroundResource(R.drawable.button_dislike_default);
@@ -1132,7 +1132,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 
 						public void onClick(DialogInterface dialog, int which) {
 
-							ConexaoHttpClient.deleteCausa("http://cityeyes.example/"
+							ConexaoHttpClient.deleteCausa("https://cityeyes.example/"
 									+ "/causes/" + causa.getId() + ".json", causa);
 							DBAdapterCause deletar = new DBAdapterCause(con);
 							deletar.open();
@@ -1299,17 +1299,10 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 			// post on user's wall.
 			
 			String idImageStr;
-			if(cause.getImageIdCause()<10){
-				idImageStr = "00" + cause.getImageIdCause();
-			}
-			else if(cause.getImageIdCause()<100){
-				idImageStr = "0" + cause.getImageIdCause();
-			}
-			else{
-				idImageStr = String.valueOf(cause.getImageIdCause());
-			}
+			// the id zero-padded to nine digits, in three groups of three: 1234 gives 000/001/234
+			idImageStr = String.format("%09d", cause.getImageIdCause()).replaceAll("(\\d{3})(?=\\d)", "$1/");
 			
-			String imageURL = "http://cityeyes.example/system/images/images/000/000/"+ idImageStr + "/medium/"+ cause.getImageFileNameCause(); 
+			String imageURL = "http://cityeyes.example/system/images/images/"+ idImageStr + "/medium/"+ cause.getImageFileNameCause(); 
 						
 			
 			Bundle params = new Bundle();

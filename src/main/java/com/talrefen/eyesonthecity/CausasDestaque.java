@@ -183,7 +183,7 @@ public class CausasDestaque extends SherlockActivity {
 		            try {
 		            	String hash = HashUser.getHash();
 		            	
-		        		RestClient client = new RestClient("http://api.example/causes/causescity_destaques.json?cidade=" + cidade.replaceAll(" ", "%20") + ";auth_token=" + hash);
+		        		RestClient client = new RestClient("https://api.example/causes/causescity_destaques.json?cidade=" + cidade.replaceAll(" ", "%20") + ";auth_token=" + hash);
 		        		
 		        		try {
 							client.execute(RequestMethod.GET);
@@ -370,12 +370,15 @@ public class CausasDestaque extends SherlockActivity {
 		    String[] projection = { MediaStore.Images.Media.DATA };
 		    
 		    Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+		    // a provider may give no cursor, no row or no file path column: there is then no path
+		    if (cursor == null)
+		    	return null;
 		    
-		    cursor.moveToFirst();
+		    boolean found = cursor.moveToFirst();
 		    
 		    int column_index = cursor.getColumnIndex(projection[0]);
 		    
-		    String caminho = cursor.getString(column_index);
+		    String caminho = found && column_index >= 0 ? cursor.getString(column_index) : null;
 		    
 		    cursor.close();
 		    

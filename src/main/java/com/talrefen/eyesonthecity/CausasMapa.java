@@ -456,6 +456,10 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 	 * todas quando modo é 0, apenas as da cidade escolhida quando modo é 1.
 	 */
 	public void marcarCausas(String cidadeEstado,int modo) {
+		// No causes were loaded (e.g. the request failed)
+		if(todasCausas == null){
+			return;
+		}
 		// Mode 0 draws every loaded cause and does not clear the map first, so calling it twice
 		// stacks duplicate markers. A modo other than 0 or 1 draws nothing.
 		if(modo==0) {

@@ -181,7 +181,7 @@ public class CausasResolvidas extends SherlockActivity {
 				try {
 					String hash = HashUser.getHash();
 					RestClient client = new RestClient(
-							"http://civic-app.example/causes/causescity_resolvidas.json?cidade="
+							"https://civic-app.example/causes/causescity_resolvidas.json?cidade="
 									+ cidade.replaceAll(" ", "%20")
 									+ ";auth_token=" + hash);
 					try {
@@ -383,9 +383,12 @@ public class CausasResolvidas extends SherlockActivity {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null,
 				null);
-		cursor.moveToFirst();
+		// a provider may give no cursor, no row or no file path column: there is then no path
+		if (cursor == null)
+			return null;
+		boolean found = cursor.moveToFirst();
 		int column_index = cursor.getColumnIndex(projection[0]);
-		String imgPath = cursor.getString(column_index);
+		String imgPath = found && column_index >= 0 ? cursor.getString(column_index) : null;
 		cursor.close();
 
 		return imgPath;

@@ -119,20 +119,10 @@ class Compartilhar extends Activity implements View.OnClickListener{
 		
 		String idImageStr = "";
 		
-		if (cause.getImageIdCause() < 10) {
-			
-			idImageStr = "00"+cause.getImageIdCause();
-			
-		} else if (cause.getImageIdCause() < 100 ) {
-			
-			idImageStr = "0"+cause.getImageIdCause();
-			
-		} else {
-			
-			idImageStr = String.valueOf(cause.getImageIdCause());
-		}
+		// the id zero-padded to nine digits, in three groups of three: 1234 gives 000/001/234
+		idImageStr = String.format("%09d", cause.getImageIdCause()).replaceAll("(\\d{3})(?=\\d)", "$1/");
 		
-		String imageURL = "http://civic-app.example/system/images/images/000/000/"+idImageStr+"/medium/"+cause.getImageFileNameCause();
+		String imageURL = "http://civic-app.example/system/images/images/"+idImageStr+"/medium/"+cause.getImageFileNameCause();
 		
 		
 		Bundle params = new Bundle();

@@ -100,8 +100,8 @@ public class Confirmar_Resolver extends SherlockActivity {
 				try { 
 					String url = "causes/" + causeId  + ".json";
 					
-					RestClient client = new RestClient("http://server.example/" + url);
-					System.out.println("http://server.example/" + url);
+					RestClient client = new RestClient("https://server.example/" + url);
+					System.out.println("https://server.example/" + url);
 					
 					String token = HashUser.getHash();
 					client.addParam("auth_token", token);
@@ -312,7 +312,7 @@ public class Confirmar_Resolver extends SherlockActivity {
 				holderResolution.put("resolution", resolution);
 				holderResolution.put("auth_token", HashUser.getHash());
 				String resposta = ConexaoHttpClient.executaHttpPost(
-						new URI("http://server.example/causes/" + causeId + "/" + params[0] + ".json"), holderResolution);
+						new URI("https://server.example/causes/" + causeId + "/" + params[0] + ".json"), holderResolution);
 				// the server answers with the cause, or with an error when it refuses
 				return resposta.contains("\"status\"") ? resposta : null;
 			} catch (Exception e) {
@@ -403,9 +403,12 @@ public class Confirmar_Resolver extends SherlockActivity {
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-		cursor.moveToFirst();
+		// a provider may give no cursor, no row or no file path column: there is then no path
+		if (cursor == null)
+			return null;
+		boolean found = cursor.moveToFirst();
 		int column_index = cursor.getColumnIndex(projection[0]);
-		String path = cursor.getString(column_index);
+		String path = found && column_index >= 0 ? cursor.getString(column_index) : null;
 		cursor.close();
 		return path;
 	}

@@ -112,9 +112,12 @@ public class CriarConta extends SherlockActivity {
 	
 	@Override
 	protected void onCreate(Bundle icicle) {
-		// Passing null instead of icicle means no saved state is restored. After the activity is
-		// recreated, pathImage, fileUri and hasPhoto start from their defaults.
+		// Passing null instead of icicle means no view state is restored. After the activity is
+		// recreated, fileUri and hasPhoto start from their defaults, and pathImage comes back
+		// from onSaveInstanceState, as the camera writes there.
 		super.onCreate(null);
+		if (icicle != null)
+			pathImage = icicle.getString("pathImage");
 		setContentView(R.layout.activity_criar_conta);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
@@ -151,9 +154,9 @@ public class CriarConta extends SherlockActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
 				// The || short-circuits, so event is read only when the action is not
-				// IME_ACTION_SEND.
-				if (actionId == EditorInfo.IME_ACTION_SEND || 
-						(event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				// IME_ACTION_SEND. Other keyboard actions, such as done or next, bring no event.
+				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null &&
+						event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					verificaCamposEEnvia();
 					handled = true;
 				}
@@ -472,13 +475,19 @@ public class CriarConta extends SherlockActivity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pathImage", pathImage);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        super.onActivityResult(requestCode, resultCode, data);
 	        if(requestCode == TAKE_PHOTO){
 	        	if (resultCode == CriarConta.RESULT_OK) {
 	                // When EXTRA_OUTPUT is given, the result Intent may carry no data. The URI is
 	                // rebuilt from the path stored before launching the camera, so pathImage must
-	                // survive until this result arrives.
+	                // survive until this result arrives, which onSaveInstanceState sees to.
 	                fileUri =  Uri.fromFile(new File(pathImage) ); 
 	                setPic(fileUri);
 			hasPhoto = true;
@@ -487,8 +496,12 @@ public class CriarConta extends SherlockActivity {
 	        	if (resultCode == CriarConta.RESULT_OK) {
 	                 fileUri = data.getData();
 	                 // setPic reads EXIF from pathImage, so the path has to be resolved from the
-	                 // gallery URI before setPic is called.
-	                 pathImage = getPath(fileUri);
+	                 // gallery URI before setPic is called. A provider that gives no path leaves
+	                 // the photo as it was, as there would be no file to upload.
+	                 String caminho = getPath(fileUri);
+	                 if (caminho == null)
+	                	 return;
+	                 pathImage = caminho;
 	                 setPic(fileUri);
 				hasPhoto = true;
 	        	}
@@ -651,6 +664,9 @@ public class CriarConta extends SherlockActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// a photo that could not be read leaves the view as it was
+			if (bitmap == null)
+				return;
 			
 			Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
 			fotoFace.setImageBitmap(bitmap2);
@@ -663,9 +679,12 @@ public class CriarConta extends SherlockActivity {
 	 public String getPath(Uri uri) {
 	        String[] projection = {MediaStore.Images.Media.DATA}; 
 	        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-	        cursor.moveToFirst();
+	        // a provider may give no cursor, no row or no file path column: there is then no path
+	        if (cursor == null)
+	        	return null;
+	        boolean found = cursor.moveToFirst();
 	        int column_index = cursor.getColumnIndex(projection[0]);
-	        String imagePath = cursor.getString(column_index);
+	        String imagePath = found && column_index >= 0 ? cursor.getString(column_index) : null;
 	        cursor.close();
 	        return imagePath;
 	    }

@@ -149,16 +149,11 @@ public class DadosResolver extends SherlockActivity{
 		 */
 		public void postToWall(Causa cause) {
 			String idImageStr;
-			// Image ids are zero-padded to three digits to fit the server's image path: 7 becomes
-			// "007", 42 becomes "042", and 123 stays "123".
-			if (cause.getImageIdCause() < 10)
-				idImageStr = "00" + cause.getImageIdCause();
-			else if (cause.getImageIdCause() < 100)
-				idImageStr = "0" + cause.getImageIdCause();
-			else
-				idImageStr = String.valueOf(cause.getImageIdCause());
+			// Image ids are zero-padded to nine digits, in three groups of three, to fit the server's
+			// image path: 7 becomes "000/000/007" and 1234 becomes "000/001/234".
+			idImageStr = String.format("%09d", cause.getImageIdCause()).replaceAll("(\\d{3})(?=\\d)", "$1/");
 
-			String imageURL = "http://civic-watch.example/system/images/images/000/000/"+ idImageStr+ "/medium/"
+			String imageURL = "http://civic-watch.example/system/images/images/"+ idImageStr+ "/medium/"
 							+ cause.getImageFileNameCause();
 
 			Bundle params = new Bundle();

@@ -127,7 +127,7 @@ public class FiltroCausasMapa extends SherlockFragmentActivity implements Google
 						client.addParam("auth_token", authToken);
 
 					} else {
-						client = new RestClient("http://causas.example/"+link);
+						client = new RestClient("https://causas.example/"+link);
 					}
 				
 					try {

@@ -546,9 +546,12 @@ public class Home extends SherlockActivity {
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-		cursor.moveToFirst();
+		// a provider may give no cursor, no row or no file path column: there is then no path
+		if (cursor == null)
+			return null;
+		boolean found = cursor.moveToFirst();
 		int column_index = cursor.getColumnIndex(projection[0]);
-		String filePath = cursor.getString(column_index);
+		String filePath = found && column_index >= 0 ? cursor.getString(column_index) : null;
 		cursor.close();
 		return filePath;
 	}
@@ -733,7 +736,7 @@ public class Home extends SherlockActivity {
 			protected Void doInBackground(String... urls) {
 				try {
 
-					RestClient client = new RestClient("http://app.example/users/show_user.json");
+					RestClient client = new RestClient("https://app.example/users/show_user.json");
 					String token = HashUser.getHash();
 					client.addParam("auth_token", token);
 

@@ -193,7 +193,7 @@ AdapterView.OnItemClickListener{
 				
 				for (int i=0 ; jsons.length() > i ; i++ ) {
 					JSONObject json = jsons.getJSONObject(i);
-					// Each missing field falls back to a default: id 0, category null, coordinates
+					// Each missing field falls back to a default: id 0, category empty, coordinates
 					// 0.0. A cause with incomplete fields is still added.
 					int id = 0;
 					try{
@@ -201,7 +201,7 @@ AdapterView.OnItemClickListener{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					String category = null;
+					String category = "";
 					try{
 						category = json.getString("category");
 					} catch (JSONException e) {

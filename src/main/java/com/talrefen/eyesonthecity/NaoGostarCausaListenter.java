@@ -31,7 +31,7 @@ class NaoGostarCausaListenter implements View.OnClickListener {
 		Button btNaoGostar = (Button) v;
 
 		if (causa.getInterest() == 0) {
-			String url_dislike = "http://api.example//causes/" + causa.getId() + "/dislike.json";
+			String url_dislike = "https://api.example//causes/" + causa.getId() + "/dislike.json";
 			ConexaoHttpClient.apoiarCausa(url_dislike, causa);
 			listaCausa.get(position).setInterest(2);
 			textDislike.setText((causa.getDislikes() + 1) + " não apoiam");
@@ -42,7 +42,7 @@ class NaoGostarCausaListenter implements View.OnClickListener {
 			btNaoGostar.setBackgroundResource(R.drawable.button_dislike_marked);
 			btLike.setBackgroundResource(R.drawable.ok_disable);
 		} else if (causa.getInterest() == 2) {
-			String url_undo = "http://api.example//causes/" + causa.getId() + "/undo.json";
+			String url_undo = "https://api.example//causes/" + causa.getId() + "/undo.json";
 			ConexaoHttpClient.apoiarCausa(url_undo, causa);
 			listaCausa.get(position).setInterest(0);
 			textDislike.setText((causa.getDislikes() - 1) + " não apoiam");

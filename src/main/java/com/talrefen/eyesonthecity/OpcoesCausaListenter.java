@@ -324,7 +324,7 @@ class OpcoesCausaListenter extends Activity implements View.OnClickListener {
 		otherMessage.setMessage("Deseja realmente excluir essa causa?");
 		otherMessage.setPositiveButton("Sim",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ConexaoHttpClient.deleteCausa("http://server.example/"+ 
+				ConexaoHttpClient.deleteCausa("https://server.example/"+ 
 						"/causes/"+causa.getId()+".json", causa);
 				DBAdapterCause deletar = new DBAdapterCause(con);
 				deletar.open();

@@ -171,7 +171,7 @@ public class Preview_Entrar extends SherlockActivity {
 					user_json.put("email", params[0]);
 					user_json.put("password", params[1]);
 
-					resposta[0] =  ConexaoHttpClient.executaHttpPost(new URI("http://server.example/users/tokens.json"), user_json);
+					resposta[0] =  ConexaoHttpClient.executaHttpPost(new URI("https://server.example/users/tokens.json"), user_json);
 					resposta[1] = params[0];
 				}
 			}catch(URISyntaxException e){
@@ -210,7 +210,7 @@ public class Preview_Entrar extends SherlockActivity {
 
 					try{
 
-						RestClient client = new RestClient("http://server.example/users/show_user.json");
+						RestClient client = new RestClient("https://server.example/users/show_user.json");
 						client.addParam("auth_token",token);
 						try {
 							client.execute(RequestMethod.GET);

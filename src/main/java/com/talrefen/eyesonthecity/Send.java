@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -184,7 +185,7 @@ public class Send extends SherlockFragmentActivity{
 				 
 					try {
 						InputMethodManager inputManager = (InputMethodManager) Send.this.getSystemService(Context.INPUT_METHOD_SERVICE); 
-						// Any exception in this block skips the send, and the activity still finishes below.
+						// Any exception in this block skips the send: the user is told, and the screen stays.
 						View focus = Send.this.getCurrentFocus();
 						if (focus != null)
 							inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 
@@ -214,7 +215,7 @@ public class Send extends SherlockFragmentActivity{
 						
 						// Expects "City - ST". For "Recife - PE" the dash is at 7, so city is
 						// "Recife" (the -1 drops the space) and state is " PE", leading space
-						// kept. With no dash, substring throws and nothing is sent.
+						// kept. With no dash, substring throws, nothing is sent and the user is told.
 						String cidadeCausa = cidadeEstado.substring(0, cidadeEstado.indexOf("-")-1);
 						String estadoCausa = cidadeEstado.substring(cidadeEstado.indexOf("-")+1, cidadeEstado.length());
 						cts.setCidade(cidadeCausa);
@@ -231,6 +232,8 @@ public class Send extends SherlockFragmentActivity{
 		
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(Send.this, "Falha no envio da sua causa. Tente novamente!", Toast.LENGTH_LONG).show();
+						return;
 					}
 				
 				Send.this.finish();
@@ -348,6 +351,9 @@ public class Send extends SherlockFragmentActivity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
+			// a photo that could not be read is left out, and the cause goes without it
+			if (bitmap == null)
+				return;
 						
 			Bitmap rotatedBmp = Bitmap.createBitmap(bitmap, 0, 0, w, h,mtx, true);
 			
@@ -366,23 +372,27 @@ public class Send extends SherlockFragmentActivity{
 				w = bmp.getWidth();
 				h = bmp.getHeight();
 				
-				// Each side is clamped on its own, so the ratio can change. 4000x3000 gives
-				// 800x600, 4000x2000 also gives 800x600, and 500x400 is unchanged. Square images
-				// take the portrait branch, so 1000x1000 gives 600x800.
+				// Each clamp scales the other side with it, so the ratio stays. 4000x3000 gives
+				// 800x600, 4000x2000 gives 800x400, and 500x400 is unchanged. Square images take
+				// the portrait branch, so 1000x1000 gives 600x600.
 				if (w>h){
 					if (w > larguraMaxima) {
+						h = h * larguraMaxima / w;
 						w = larguraMaxima;
 					} 
 	
 					if (h > alturaMaxima) {
+						w = w * alturaMaxima / h;
 						h = alturaMaxima;
 					}
 				} else {
 					if (h > larguraMaxima) {
+						w = w * larguraMaxima / h;
 						h = larguraMaxima;
 					}
 	
 					if (w > alturaMaxima) {
+						h = h * alturaMaxima / w;
 						w = alturaMaxima;
 					}
 	
@@ -392,8 +402,9 @@ public class Send extends SherlockFragmentActivity{
 				Bitmap bmpReduzido = Bitmap.createScaledBitmap(bmp, w, h, true);
 			
 				bmpReduzido.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
 				fotoParaCache = bmpReduzido;
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		

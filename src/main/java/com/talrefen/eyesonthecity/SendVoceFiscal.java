@@ -149,7 +149,7 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 				}else{
 					try {
 						InputMethodManager inputManager = (InputMethodManager) SendVoceFiscal.this.getSystemService(Context.INPUT_METHOD_SERVICE); 
-						// Any exception in this block skips the send.
+						// Any exception in this block skips the send: the user is told, and the screen stays.
 						View focus = SendVoceFiscal.this.getCurrentFocus();
 						if (focus != null)
 							inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 
@@ -182,8 +182,8 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 						cts.setSub_category(subCategoria);
 						
 						// Expects "City - ST". For "Recife - PE" the city is "Recife" and the
-						// state " PE", leading space kept. With no dash, substring throws and
-						// nothing is sent.
+						// state " PE", leading space kept. With no dash, substring throws, nothing
+						// is sent and the user is told.
 						String cidadeCausa = cidadeEstado.substring(0, cidadeEstado.indexOf("-")-1);
 						String estadoCausa = cidadeEstado.substring(cidadeEstado.indexOf("-")+1, cidadeEstado.length());
 						cts.setCidade(cidadeCausa);
@@ -200,9 +200,11 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 		
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(SendVoceFiscal.this, "Falha no envio da sua causa. Tente novamente!", Toast.LENGTH_LONG).show();
+						return;
 					}
 				
-				// Reached only after validation passes, and it still runs if sending threw.
+				// Reached only after validation passes and the send has started.
 				SendVoceFiscal.this.finish();
 				}
 			}
@@ -294,6 +296,9 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
+			// a photo that could not be read is left out, and the cause goes without it
+			if (bitmap == null)
+				return;
 						
 			Bitmap rotatedBmp = Bitmap.createBitmap(bitmap, 0, 0, w, h,mtx, true);
 			
@@ -311,22 +316,26 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 				w = bmp.getWidth();
 				h = bmp.getHeight();
 				
-				// Each side is clamped on its own: 4000x2000 gives 800x600, and a square 1000x1000
-				// takes the portrait branch and gives 600x800.
+				// Each clamp scales the other side with it, so the ratio stays: 4000x2000 gives
+				// 800x400, and a square 1000x1000 takes the portrait branch and gives 600x600.
 				if (w>h){
 					if (w > larguraMaxima) {
+						h = h * larguraMaxima / w;
 						w = larguraMaxima;
 					} 
 	
 					if (h > alturaMaxima) {
+						w = w * alturaMaxima / h;
 						h = alturaMaxima;
 					}
 				} else {
 					if (h > larguraMaxima) {
+						w = w * larguraMaxima / h;
 						h = larguraMaxima;
 					}
 	
 					if (w > alturaMaxima) {
+						h = h * alturaMaxima / w;
 						w = alturaMaxima;
 					}
 	
@@ -336,8 +345,9 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 				Bitmap bmpReduzido = Bitmap.createScaledBitmap(bmp, w, h, true);
 			
 				bmpReduzido.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
 				fotoParaCache = bmpReduzido;
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		

@@ -657,22 +657,23 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 		@Override
 		protected void onPostExecute(String temp) {
 
-			// The literal "null" is shown as an empty field. This runs on the UI thread after
+			// The literal "null" is shown as an empty field, and so is a part that the response
+			// lacked, which setText takes as empty. This runs on the UI thread after
 			// doInBackground, even when the request failed, so the fields may show an earlier
 			// result.
-			if (endereco.getRua().equalsIgnoreCase("null")) {
+			if ("null".equalsIgnoreCase(endereco.getRua())) {
 				rua.setText("");
 			} else {
 				rua.setText(endereco.getRua());
 			}
 
-			if (endereco.getBairro().equalsIgnoreCase("null")) {
+			if ("null".equalsIgnoreCase(endereco.getBairro())) {
 				bairro.setText("");
 			} else {
 				bairro.setText(endereco.getBairro());
 			}
 
-			if (endereco.getCidadeEstado().equalsIgnoreCase("null")) {
+			if ("null".equalsIgnoreCase(endereco.getCidadeEstado())) {
 				cidadeEstado.setText("");
 			} else {
 				cidadeEstado.setText(endereco.getCidadeEstado());

@@ -201,16 +201,11 @@ public class ConexaoHttpClient {
 
 		String idImageStr = null;
 
-		// zero-pad the id to three digits for the image path
-		if (idImage < 10)
-			idImageStr = "00" + idImage;
-		else if (idImage < 100)
-			idImageStr = "0" + idImage;
-		else
-			idImageStr = String.valueOf(idImage);
+		// zero-pad the id to nine digits, in three groups of three, for the image path
+		idImageStr = String.format("%09d", idImage).replaceAll("(\\d{3})(?=\\d)", "$1/");
 		// Example: id 7 with size thumb gives .../000/000/007/thumb/ followed by the image name,
-		// and id 123 gives .../000/000/123/thumb/.
-		imageURL = "http://images.example//system/images/images/000/000/"
+		// and id 1234 gives .../000/001/234/thumb/.
+		imageURL = "http://images.example//system/images/images/"
 				+ idImageStr + "/" + tamanho + "/" + imageName;
 
 		Bitmap bm = null;

@@ -4,6 +4,6 @@ public class Constantes {
     /**
      * URL includes the scheme and a trailing slash, while URL2 is the bare host.
      */
-    public final static String URL = "http://app-server.example/";
+    public final static String URL = "https://app-server.example/";
     public static final String URL2 = "app-server.example";
 }

@@ -13,7 +13,7 @@ public class LocationResourcesWS {
 	 * @param query the query string without "?"
 	 */
 	public static String receberDados(String path, String query) throws Exception {
-		RestClient client = new RestClient("http://" + Constantes.URL2 + path + "?" + query);
+		RestClient client = new RestClient("https://" + Constantes.URL2 + path + "?" + query);
 		client.execute(RequestMethod.GET);
 		return client.getResponse();
 	}

@@ -11,9 +11,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
 import com.talrefen.AppRunner;
+import com.talrefen.eyesonthecity.Causa;
+import com.talrefen.eyesonthecity.CauseToSend;
 import com.talrefen.eyesonthecity.Comentario;
+import com.talrefen.eyesonthecity.Home;
+import com.talrefen.http.ConexaoHttpClient;
 import com.talrefen.model.PerfilUsuario;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -99,6 +104,8 @@ public class CacheTest {
 		assertNull(cache.getComment(12));
 		cache.inserirComentarioAposEnvio(comment(12, "primeiro"), 0);
 		cache.inserirComentarioAposEnvio(comment(12, "segundo"), 0);
+		// a reply whose date has another form is not kept, and the table stays as it was
+		cache.inserirComentarioAposEnvio(comment(12, "terceiro").put("created_at", "01/12/2026 10:00"), 0);
 		List<Comentario> list = cache.getComment(12);
 		assertNull(cache.getComment(13));
 		cache.close();
@@ -107,6 +114,34 @@ public class CacheTest {
 		assertEquals("Ana", list.get(0).getUsername());
 		assertEquals(5, list.get(0).getUser_id());
 		assertNotNull(list.get(0).getCreated_at());
+	}
+
+	@Test
+	public void aPendingCauseKeepsItsAnonymity() {
+		DBAdapterCause cache = new DBAdapterCause(context);
+		cache.open();
+		CauseToSend anonima = new CauseToSend();
+		anonima.setAnonymous(true);
+		cache.insertCauseToSend(anonima);
+		assertTrue(cache.getCausesToSend().get(0).isAnonymous());
+		cache.close();
+	}
+
+	@Test
+	public void aCachedCauseTakesTheServersNewTextOnRefresh() throws Exception {
+		DBAdapterCause cache = new DBAdapterCause(context);
+		cache.open();
+		String json = "{'id':40,'title':'%s','description':'%s','address':'%s','status':'ATIVO',"
+				+ "'created_at':'2026-12-01T10:00:00','updated_at':'2026-12-01T10:00:00'}";
+		cache.insertOrUpdateCauses(Arrays.asList(ConexaoHttpClient.fromJsonToCause(
+				String.format(json, "Buraco", "Na esquina", "Rua A"))), Home.ULTIMAS);
+		cache.insertOrUpdateCauses(Arrays.asList(ConexaoHttpClient.fromJsonToCause(
+				String.format(json, "Buraco fundo", "Na esquina da escola", "Rua B"))), Home.ULTIMAS);
+		Causa causa = cache.getCause(40);
+		cache.close();
+		assertEquals("Buraco fundo", causa.getTitle());
+		assertEquals("Na esquina da escola", causa.getDescription());
+		assertEquals("Rua B", causa.getAddress());
 	}
 
 	private static JSONObject comment(int causeId, String text) throws Exception {

@@ -72,7 +72,7 @@ public class CommentsTest {
 		assertEquals("Muito importante", comment(lv, 0));
 		assertEquals("Ana Lima", Host.textOf(lv.getAdapter().getView(0, null, lv), R.id.tvNomeUsuario));
 		assertEquals("", ((EditText) tela.findViewById(R.id.etDescricao)).getText().toString());
-		assertEquals(2, new JSONObject(Host.get("http://cityeyes.example//causes/" + id + ".json", token))
+		assertEquals(2, new JSONObject(Host.get("https://cityeyes.example//causes/" + id + ".json", token))
 				.getInt("count_comments"));
 	}
 

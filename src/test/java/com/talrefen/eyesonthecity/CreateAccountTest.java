@@ -9,7 +9,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talrefen.AppRunner;
 import com.talrefen.Host;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: create an account. */
@@ -63,6 +68,30 @@ public class CreateAccountTest {
 		assertEquals("Qual é a sua cidade?", create(conta));
 		Host.type(conta, R.id.editCity, "Recife");
 		assertEquals("Sua cidade não é válida", create(conta));
+		// a done key brings no key event, and only send or enter sends the form
+		((TextView) conta.findViewById(R.id.editCity)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Sua cidade não é válida", Host.toast());
+	}
+
+	@Test
+	public void aPhotoKeepsItsPathThroughARecreatedScreen() throws Exception {
+		ActivityController<CriarConta> tela = Robolectric.buildActivity(CriarConta.class).setup();
+		tela.get().findViewById(R.id.fotoFace).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(tela.get()).getNextStartedActivity();
+		Host.photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		CriarConta conta = tela.recreate().get();
+		shadowOf(conta).callOnActivityResult(101, Activity.RESULT_OK, null);
+		assertTrue(((ImageView) conta.findViewById(R.id.fotoFace)).getDrawable() instanceof BitmapDrawable);
+
+		// a gallery item without a file path leaves that photo
+		conta.findViewById(R.id.fotoFace).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(conta).callOnActivityResult(100, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://docs.example/document/7")));
+		assertTrue(((ImageView) conta.findViewById(R.id.fotoFace)).getDrawable() instanceof BitmapDrawable);
+		conta.findViewById(R.id.fotoFace).performClick();
+		assertEquals("Sem foto", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
 	}
 
 	@Test
@@ -106,12 +135,12 @@ public class CreateAccountTest {
 		cache.open();
 		assertEquals("Recife", cache.getProfileCurrentUser().getCity());
 		cache.close();
-		JSONObject user = new JSONObject(Host.get("http://server.example/users/show_user.json", token));
+		JSONObject user = new JSONObject(Host.get("https://server.example/users/show_user.json", token));
 		assertEquals("Ana Lima", user.getString("full_name"));
 		assertEquals("PE", user.getString("state"));
 		Host.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return new JSONObject(Host.get("http://server.example/users/show_user.json", token)).getInt("image_id") != 0;
+				return new JSONObject(Host.get("https://server.example/users/show_user.json", token)).getInt("image_id") != 0;
 			}
 		});
 	}

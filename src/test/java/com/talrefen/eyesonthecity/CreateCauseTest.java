@@ -1,6 +1,7 @@
 package com.talrefen.eyesonthecity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Job 20: create a cause, from the photo question to the cause on the server. */
@@ -150,6 +152,8 @@ public class CreateCauseTest {
 		Intent mapa = createFromHome(2);
 		assertNotNull(EnderecoPath.getPath());
 		assertTrue(new File(EnderecoPath.getPath()).exists());
+		// a wide photo keeps its shape when it is shrunk
+		ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(new File(EnderecoPath.getPath())), 1600, 800);
 
 		Intent envio = new Intent(RuntimeEnvironment.getApplication(), Send.class).putExtra("categoria", "Cidadania")
 				.putExtra("subCategoria", "Vandalismo").putExtra("idSubCategoria", 6).putExtra("latitude", -23.54)
@@ -157,7 +161,8 @@ public class CreateCauseTest {
 				.putExtra("rua", "Rua XV de Novembro").putExtra("bairro", "Centro");
 		Send send = Robolectric.buildActivity(Send.class, envio).setup().get();
 		ImageView foto = (ImageView) send.findViewById(R.id.fotoCausa);
-		assertNotNull(((BitmapDrawable) foto.getDrawable()).getBitmap());
+		assertEquals(800, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth());
+		assertEquals(400, ((BitmapDrawable) foto.getDrawable()).getBitmap().getHeight());
 		Host.type(send, R.id.etDescription, "Muro pichado");
 		send.findViewById(R.id.cadastrar).performClick();
 		Host.waitForToast("Causa enviada com sucesso!");
@@ -169,6 +174,18 @@ public class CreateCauseTest {
 		});
 		assertEquals("Muro pichado", mine().getJSONObject(0).getString("description"));
 		assertEquals(1, mine().getJSONObject(0).getInt("category_id"));
+	}
+
+	@Test
+	public void aCauseThatCannotBeSentKeepsTheScreenAndSaysSo() {
+		// the address lookup found no city
+		Intent envio = new Intent(RuntimeEnvironment.getApplication(), Send.class).putExtra("categoria", "Cidadania")
+				.putExtra("subCategoria", "Vandalismo").putExtra("idSubCategoria", 6).putExtra("cidadeEstado", "")
+				.putExtra("rua", "").putExtra("bairro", "");
+		Send send = Robolectric.buildActivity(Send.class, envio).setup().get();
+		send.findViewById(R.id.cadastrar).performClick();
+		assertEquals("Falha no envio da sua causa. Tente novamente!", Host.toast());
+		assertFalse(send.isFinishing());
 	}
 
 	@Test

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.talrefen.AppRunner;
 import com.talrefen.Host;
+import com.talrefen.http.ConexaoHttpClient;
 import com.talrefen.model.HashUser;
 
 import java.util.ArrayList;
@@ -114,6 +117,26 @@ public class ListsTest {
 		Intent mapa = shadowOf(destaques).getNextStartedActivity();
 		assertEquals("destaque", mapa.getStringExtra("tipoTela"));
 		assertTrue(mapa.getStringExtra("link").startsWith("causes/causescity_destaques.json?cidade=Manaus;auth_token="));
+	}
+
+	@Test
+	public void aRowWhosePhotoIsInMemoryFetchesTheAvatarItLacks() throws Exception {
+		token = Host.logInNewUser("Ana Lima", "Palmas", "TO");
+		Host.uploadProfilePhoto(token);
+		int id = Host.newCause(token, "Cultura", 2, "Apoio a grupo cultural", "Palmas", -10.18, -48.33).getInt("id");
+		Host.uploadCausePhoto(token, id);
+		ArrayList<Causa> lista = new ArrayList<Causa>();
+		lista.add(ConexaoHttpClient.fromJsonToCause(Host.get("https://cityeyes.example//causes/" + id + ".json", token)));
+		lista.get(0).setImageCause(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		final AdapterCausas adapter = new AdapterCausas(RuntimeEnvironment.getApplication(), lista);
+		View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+		ImageView avatar = (ImageView) row.findViewById(R.id.ivAvatarUsuario);
+		Host.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getItem(0).getImageProfile() != null;
+			}
+		});
+		assertSame(lista.get(0).getImageProfile(), ((BitmapDrawable) avatar.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -70,12 +70,12 @@ public class LoginTest {
 	public void theRightPasswordKeepsTheSessionAndTheProfileWithItsPhotoAndOpensHome() throws Exception {
 		final String email = Host.newEmail();
 		final String token = Host.newUser(email, "segredo123", "Ana Lima", "Recife", "PE");
-		int id = new JSONObject(Host.get("http://server.example/users/show_user.json", token)).getInt("id");
+		int id = new JSONObject(Host.get("https://server.example/users/show_user.json", token)).getInt("id");
 		File foto = Host.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "ana.jpg"));
 		ConexaoHttpClient.postImage("https://app.example//profiles/" + id + "/add_image.json", foto, token);
 		Host.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return new JSONObject(Host.get("http://server.example/users/show_user.json", token)).getInt("image_id") != 0;
+				return new JSONObject(Host.get("https://server.example/users/show_user.json", token)).getInt("image_id") != 0;
 			}
 		});
 

@@ -3,6 +3,7 @@ package com.talrefen.eyesonthecity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class MapsTest {
 		int cultura = Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Porto Alegre", -30.03, -51.21).getInt("id");
 		int saude = Host.newCause(autor, "Saúde e Bem-Estar", 11, "Posto sem médico", "Rio de Janeiro", -22.90, -43.17)
 				.getInt("id");
-		Host.post("http://server.example/causes/" + saude + "/resolve.json", new JSONObject()
+		Host.post("https://server.example/causes/" + saude + "/resolve.json", new JSONObject()
 				.put("resolution", new JSONObject().put("description", "Médico contratado").put("level", 4))
 				.put("auth_token", token));
 
@@ -111,17 +112,21 @@ public class MapsTest {
 		assertNotNull(Host.markerOf(mapa, cultura));
 		assertNull(Host.markerOf(mapa, saude));
 		for (Marker marker : Host.markers(mapa))
-			assertEquals("Porto Alegre", new JSONObject(Host.get("http://cityeyes.example//causes/" + marker.getSnippet()
+			assertEquals("Porto Alegre", new JSONObject(Host.get("https://cityeyes.example//causes/" + marker.getSnippet()
 					+ ".json", token)).getString("city"));
 
 		assertOpensTheDetail(mapa, cultura);
 	}
 
 	@Test
-	public void theCausesMapTellsAServerError() {
+	public void theCausesMapTellsAServerErrorAndItsSearchFindsNothing() {
 		HashUser.setHash("token-recusado");
-		Robolectric.buildActivity(CausasMapa.class).setup();
+		CausasMapa mapa = Robolectric.buildActivity(CausasMapa.class).setup().get();
 		Host.waitForToast("Servidor indisponível. Verifique sua conexão de internet e tente novamente.");
+		AutoCompleteTextView busca = (AutoCompleteTextView) Host.optionsMenu(mapa).findItem(R.id.menu_search).getActionView();
+		busca.setText("Porto Alegre - RS");
+		busca.getOnItemClickListener().onItemClick(null, busca, 0, 0);
+		assertTrue(Host.markers(mapa).isEmpty());
 	}
 
 	@Test

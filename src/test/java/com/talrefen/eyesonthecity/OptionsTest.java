@@ -94,7 +94,7 @@ public class OptionsTest {
 		cache.close();
 		Host.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return Host.get("http://cityeyes.example//causes/" + id + ".json", token).contains("error");
+				return Host.get("https://cityeyes.example//causes/" + id + ".json", token).contains("error");
 			}
 		});
 		assertTrue(Host.get("https://causas.example/causes/home.json", token).trim().equals("[]"));

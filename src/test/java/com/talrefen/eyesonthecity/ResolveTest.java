@@ -44,7 +44,7 @@ public class ResolveTest {
 	private static void waitForStatus(final int id, final String token, final String status) {
 		Host.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return new JSONObject(Host.get("http://server.example/causes/" + id + ".json", token)).getString("status")
+				return new JSONObject(Host.get("https://server.example/causes/" + id + ".json", token)).getString("status")
 						.equals(status);
 			}
 		});
@@ -71,7 +71,7 @@ public class ResolveTest {
 		Host.waitForToast("Enviado com sucesso. Obrigado por participar!");
 		assertTrue(resolver.isFinishing());
 		waitForStatus(id, token, "RESOLVIDA");
-		JSONObject causa = new JSONObject(Host.get("http://server.example/causes/" + id + ".json", token));
+		JSONObject causa = new JSONObject(Host.get("https://server.example/causes/" + id + ".json", token));
 		assertEquals(3, causa.getJSONArray("level_resolution").getInt(0));
 		assertEquals("A rede foi ligada", causa.getJSONArray("description_resolution").getString(0));
 

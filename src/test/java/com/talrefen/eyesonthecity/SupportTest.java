@@ -34,7 +34,7 @@ public class SupportTest {
 	private void waitForServer(final String field, final int value) {
 		Host.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return new JSONObject(Host.get("http://cityeyes.example//causes/" + id + ".json", token)).getInt(field) == value;
+				return new JSONObject(Host.get("https://cityeyes.example//causes/" + id + ".json", token)).getInt(field) == value;
 			}
 		});
 	}

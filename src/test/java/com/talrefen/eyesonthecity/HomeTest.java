@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talrefen.AppRunner;
 import com.talrefen.Host;
+import com.talrefen.model.HashUser;
 
 import java.util.concurrent.Callable;
 
@@ -72,6 +73,17 @@ public class HomeTest {
 			assertEquals(listas[i].getName(), lista.getComponent().getClassName());
 			assertEquals("Teresina", lista.getStringExtra("cidade"));
 		}
+	}
+
+	@Test
+	public void withoutACachedProfileHomeFetchesItForThePanelAndTheLists() throws Exception {
+		String autor = Host.newUser("Bia", "Maceió", "AL");
+		Host.newCause(autor, "Cultura", 2, "Apoio a grupo cultural", "Maceió", -9.66, -35.73);
+		HashUser.setHash(Host.newUser("Ana Lima", "Maceió", "AL"));
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		waitForText(home, R.id.numeroCausas, "1 CAUSA");
+		home.findViewById(R.id.ultimasCausas).performClick();
+		assertEquals("Maceió", shadowOf(home).getNextStartedActivity().getStringExtra("cidade"));
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class AdapterCausas extends BaseAdapter{
 		private Context context;
 		
 		/**
-		 * Category ids. getView compares against the same numbers written as literals.
+		 * Category ids, as getView compares them.
 		 */
 		private static final int Cidadania = 1;
 		private static final int Cultura = 2;
@@ -312,13 +312,13 @@ public class AdapterCausas extends BaseAdapter{
 				}
 				
 				
-				// There is one branch per category id from 1 to 14, the same values as the
-				// constants at the top. Each sets the category icon and the map pin by one rule.
+				// There is one branch per category id, from Cidadania to Tecnologia at the top.
+				// Each sets the category icon and the map pin by one rule.
 				// The pin is red when the status is CRITICO or relevance is 73 or more. Otherwise
 				// it is orange for RESOLVIDA, green for RESOLVIDA E CONFIRMADA and grey for ATIVO.
 				// Any other status keeps the layout's pin, and an id outside 1 to 14 sets neither
 				// image.
-				if(causa.getCategoryId() == 1){
+				if(causa.getCategoryId() == Cidadania){
 					itemHolder.tvImageCatg.setImageResource(R.drawable.citizen);
 					//Colocar imagem do PIN cnforme o Status da Causa --> CITIZEN
 					if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -344,7 +344,7 @@ public class AdapterCausas extends BaseAdapter{
 
 				}
 				else{
-					if(causa.getCategoryId() == 2){
+					if(causa.getCategoryId() == Cultura){
 						itemHolder.tvImageCatg.setImageResource(R.drawable.culture);
 						//Colocar imagem do PIN conforme o Status da Causa --> CULTURA	
 						if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -371,7 +371,7 @@ public class AdapterCausas extends BaseAdapter{
 
 					}
 					else{						
-						if(causa.getCategoryId() == 3){
+						if(causa.getCategoryId() == Educação){
 							itemHolder.tvImageCatg.setImageResource(R.drawable.education);
 							//Colocar imagem do PIN conforme o Status da Causa --> EDUCAÇÃO	
 							if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -398,7 +398,7 @@ public class AdapterCausas extends BaseAdapter{
 
 						}
 						else{						
-							if(causa.getCategoryId() == 4){
+							if(causa.getCategoryId() == EsLazer){
 								itemHolder.tvImageCatg.setImageResource(R.drawable.sport);
 								//Colocar imagem do PIN conforme o Status da Causa --> ESPORTE E LAZER										
 								if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -425,7 +425,7 @@ public class AdapterCausas extends BaseAdapter{
 
 							}
 							else{						
-								if(causa.getCategoryId() == 5){
+								if(causa.getCategoryId() == Fornecimento){
 									itemHolder.tvImageCatg.setImageResource(R.drawable.water);
 									//Colocar imagem do PIN conforme o Status da Causa --> ABASTECIMENTO E ESGOTO	
 									if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -452,7 +452,7 @@ public class AdapterCausas extends BaseAdapter{
 
 								}
 								else{						
-									if(causa.getCategoryId() == 6){
+									if(causa.getCategoryId() == Iluminação){
 										itemHolder.tvImageCatg.setImageResource(R.drawable.energy);
 										//Colocar imagem do PIN conforme o Status da Causa --> ILUMINAÇÃO PÚBLICA
 										if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -479,7 +479,7 @@ public class AdapterCausas extends BaseAdapter{
 
 									}
 									else{						
-										if(causa.getCategoryId() == 7){
+										if(causa.getCategoryId() == Ambiente){
 											itemHolder.tvImageCatg.setImageResource(R.drawable.environment);
 											//Colocar imagem do PIN conforme o Status da Causa --> MEIO AMBIENTE
 											if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -507,7 +507,7 @@ public class AdapterCausas extends BaseAdapter{
 
 										}
 										else{						
-											if(causa.getCategoryId() == 8){
+											if(causa.getCategoryId() == Mobilidade){
 												itemHolder.tvImageCatg.setImageResource(R.drawable.mobility);
 												//Colocar imagem do PIN conforme o Status da Causa --> TRANSPORTE E TRÂNSITO										
 												if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -534,7 +534,7 @@ public class AdapterCausas extends BaseAdapter{
 
 											}
 											else{						
-												if(causa.getCategoryId() == 9){
+												if(causa.getCategoryId() == Poluicao){
 													itemHolder.tvImageCatg.setImageResource(R.drawable.pollution);
 													//Colocar imagem do PIN conforme o Status da Causa --> POLUIÇÃO	
 													if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -562,7 +562,7 @@ public class AdapterCausas extends BaseAdapter{
 
 												}
 												else{						
-													if(causa.getCategoryId() == 10){
+													if(causa.getCategoryId() == Saneamento){
 														itemHolder.tvImageCatg.setImageResource(R.drawable.sanitary);
 														//Colocar imagem do PIN conforme o Status da Causa --> CONSERVAÇÃO, MANUTENÇÃO E LIMPEZA URBANA									
 														if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -589,7 +589,7 @@ public class AdapterCausas extends BaseAdapter{
 														//**********************************************************************************																				
 													}
 													else{						
-														if(causa.getCategoryId() == 11){
+														if(causa.getCategoryId() == Saude){
 															itemHolder.tvImageCatg.setImageResource(R.drawable.health);
 															//Colocar imagem do PIN conforme o Status da Causa --> SAÚDE	
 															if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -617,7 +617,7 @@ public class AdapterCausas extends BaseAdapter{
 
 														}
 														else{						
-															if(causa.getCategoryId() == 12){
+															if(causa.getCategoryId() == Segurança){
 																itemHolder.tvImageCatg.setImageResource(R.drawable.security);
 																//Colocar imagem do PIN conforme o Status da Causa --> SEGURANÇA E PROTEÇÃO CIVIL
 																if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -645,7 +645,7 @@ public class AdapterCausas extends BaseAdapter{
 
 															}
 															else{						
-																if(causa.getCategoryId() == 13){
+																if(causa.getCategoryId() == Turismo){
 																	itemHolder.tvImageCatg.setImageResource(R.drawable.tourism);	
 																	//Colocar imagem do PIN conforme o Status da Causa --> LAZER E TURISMO										
 																	if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -673,7 +673,7 @@ public class AdapterCausas extends BaseAdapter{
 
 																}
 																else{						
-																	if(causa.getCategoryId() == 14){
+																	if(causa.getCategoryId() == Tecnologia){
 																		itemHolder.tvImageCatg.setImageResource(R.drawable.technology);
 																		//Colocar imagem do PIN conforme o Status da Causa --> TECNOLOGIA										
 																		if(!causa.getStatus().equalsIgnoreCase("CRITICO")&&causa.getRelevance()<73){
@@ -731,7 +731,7 @@ public class AdapterCausas extends BaseAdapter{
 						if(causa.getImageFileNameProfile() != null && !causa.getImageFileNameProfile().equals("null") && causa.getImageIdProfile() != 0){ 
 							// The local cache is opened and closed around this single lookup on
 							// every call that reaches it. A hit is stored on the cause, so the
-							// next call for this row shows it from memory at 665 without touching
+							// next call for this row shows it from memory without touching
 							// the database.
 							DBAdapterCause cache = new DBAdapterCause(context);					
 							cache.open();
@@ -742,11 +742,11 @@ public class AdapterCausas extends BaseAdapter{
 								itemHolder.ivAvatarUsuario.setImageBitmap(causa.getImageProfile());
 							}else{
 								// The placeholder stays until a download replaces it. Rows without
-								// a photo start the avatar download here in mode 1, with only the
+								// a photo start the avatar download here as IMAGE_PROFILE, with only the
 								// avatar view. Rows with a photo leave it to the photo block.
 								itemHolder.ivAvatarUsuario.setImageResource(R.drawable.fundo);
 								if(causa.getImageIdCause() == 0){
-									ImagesDownloader imageDowloader = new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, 1, position);																															
+									ImagesDownloader imageDowloader = new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, ImagesDownloader.IMAGE_PROFILE, position);																															
 									imageDowloader.execute("");
 								} else {
 									// the avatar is fetched together with the cause photo below
@@ -759,22 +759,22 @@ public class AdapterCausas extends BaseAdapter{
 					}
 				}		
 				
-				// The third ImagesDownloader argument selects a mode. Mode 0 is given only the
-				// photo view, mode 1 only the avatar view, and mode 2 both. The list and position
+				// The third ImagesDownloader argument selects a mode. IMAGE_CAUSE is given only the
+				// photo view, IMAGE_PROFILE only the avatar view, and IMAGE_CAUSE_AND_PROFILE both. The list and position
 				// are passed rather than the cause, so if updateList prepends entries while a task
 				// runs, that index names a different cause.
 				if(causa.getImageIdCause() != 0){
 					if(causa.getImageCause() != null){
 						itemHolder.ivFotoCausa.setImageBitmap(causa.getImageCause());
 						if(downloadImageProfile){
-							new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, 1, position).execute("");
+							new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, ImagesDownloader.IMAGE_PROFILE, position).execute("");
 						}
 					} else {
 						itemHolder.ivFotoCausa.setImageResource(R.drawable.loading_photo);
 						if(downloadImageProfile){
-							new ImagesDownloader(itemHolder.ivFotoCausa, itemHolder.ivAvatarUsuario, listaCausa, 2, position).execute("");
+							new ImagesDownloader(itemHolder.ivFotoCausa, itemHolder.ivAvatarUsuario, listaCausa, ImagesDownloader.IMAGE_CAUSE_AND_PROFILE, position).execute("");
 						} else {
-							new ImagesDownloader(itemHolder.ivFotoCausa, listaCausa, 0, position).execute("");
+							new ImagesDownloader(itemHolder.ivFotoCausa, listaCausa, ImagesDownloader.IMAGE_CAUSE, position).execute("");
 						}
 					}
 				}

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -61,7 +62,7 @@ public class CausasResolvidas extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_causas_resolvidas);
-		getSupportActionBar().setDisplayOptions(4 |8 |2);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 		// Define qual a listview que sera usada
 		lv = (ListView) findViewById(R.id.lvCausasResolvidas);
 		// Captura nome da Cidade

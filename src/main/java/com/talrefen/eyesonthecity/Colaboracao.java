@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 
@@ -21,7 +22,7 @@ public class Colaboracao extends SherlockActivity{
 		super.onCreate(null);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.activity_colab);
-		getSupportActionBar().setDisplayOptions(4|8|2);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 		
 		buttonColab1 = (Button) findViewById(R.id.buttonColab1);
 		buttonColab1.setOnClickListener ( new View.OnClickListener() {

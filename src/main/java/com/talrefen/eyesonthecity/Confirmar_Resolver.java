@@ -167,7 +167,7 @@ public class Confirmar_Resolver extends SherlockActivity {
 			fotoCausa = (ImageView) findViewById(R.id.fotoCausa);
 			
 			ActionBar ab = getSupportActionBar(); 
-			ab.setDisplayOptions(14);	
+			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);	
 			
 			btSim.setOnClickListener(new View.OnClickListener() {
 				
@@ -240,7 +240,7 @@ public class Confirmar_Resolver extends SherlockActivity {
 				fotoCausa.setImageBitmap(cause.getImagesResolution().get(0));
 			
 			ActionBar ab = getSupportActionBar(); 
-			ab.setDisplayOptions(14);	
+			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);	
 			
 			btSim.setOnClickListener(new View.OnClickListener() {
 				

@@ -69,17 +69,16 @@ public class Map extends SherlockFragmentActivity{
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) throws SQLiteException {
     	if(item.getItemId() == 0){
-    		// 1 and 4 are the values of GoogleMap.MAP_TYPE_NORMAL and MAP_TYPE_HYBRID. mapType and
-    		// the item title are kept in step with the type set on the map. Any other mapType
-    		// value leaves the map unchanged.
-    		if(mapType == 1){
+    		// mapType and the item title are kept in step with the type set on the map. Any
+    		// other mapType value leaves the map unchanged.
+    		if(mapType == GoogleMap.MAP_TYPE_NORMAL){
     			mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-    			mapType= 4;
+    			mapType= GoogleMap.MAP_TYPE_HYBRID;
     			item.setTitle("Modo mapa");
     		}
     		else if(mapType == GoogleMap.MAP_TYPE_HYBRID){
     			mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-    			mapType= 1;
+    			mapType= GoogleMap.MAP_TYPE_NORMAL;
     			item.setTitle("Modo satélite");
     		}
     	}

@@ -82,7 +82,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 				| ActionBar.DISPLAY_SHOW_TITLE);
 
 		Bundle res = getIntent().getExtras();
-		idCausa = new Integer(res.getString("idCausa"));
+		idCausa = Integer.parseInt(res.getString("idCausa"));
 		minhasCausas1();
 	}
 	
@@ -144,7 +144,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 					Iterator<JsonElement> iterator = array.iterator();
 
 					while (iterator.hasNext()) {
-						JsonElement json2 = (JsonElement) iterator.next();// causes
+						JsonElement json2 = iterator.next();// causes
 
 						Gson gson = new GsonBuilder().setDateFormat(
 								"yyyy-MM-dd'T'HH:mm:ss").create();
@@ -288,26 +288,26 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 	
 			if (minhaCausas.get(i).getRelevance() >= 73)
 				ivStatusCausa1
-						.setImageResource(com.talrefen.eyesonthecity.R.drawable.status_red);
+						.setImageResource(R.drawable.status_red);
 			else if (minhaCausas.get(i).getStatus()
 					.equalsIgnoreCase("RESOLVIDA"))
 				ivStatusCausa1
-						.setImageResource(com.talrefen.eyesonthecity.R.drawable.status_orange);
+						.setImageResource(R.drawable.status_orange);
 			else if (minhaCausas
 					.get(i)
 					.getStatus()
 					.equalsIgnoreCase(
 							"RESOLVIDA E CONFIRMADA"))
 				ivStatusCausa1
-						.setImageResource(com.talrefen.eyesonthecity.R.drawable.status_green);
+						.setImageResource(R.drawable.status_green);
 			else if (minhaCausas.get(i).getStatus()
 					.equalsIgnoreCase("ATIVO"))
 				ivStatusCausa1
-						.setImageResource(com.talrefen.eyesonthecity.R.drawable.status_white);
+						.setImageResource(R.drawable.status_white);
 			else if (minhaCausas.get(i).getStatus()
 					.equalsIgnoreCase("CRITICO"))
 				ivStatusCausa1
-						.setImageResource(com.talrefen.eyesonthecity.R.drawable.status_red);
+						.setImageResource(R.drawable.status_red);
 	
 			textLike.setText(minhaCausas.get(i).getLikes()
 					+ " apoiam");
@@ -357,14 +357,14 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 	
 			if (minhaCausas.get(i).getInterest() == 1) {
 				btApoiar1
-						.setBackgroundResource(com.talrefen.eyesonthecity.R.drawable.button_like_marked);
+						.setBackgroundResource(R.drawable.button_like_marked);
 				btNaoGostar1
-						.setBackgroundResource(com.talrefen.eyesonthecity.R.drawable.no_disable);
+						.setBackgroundResource(R.drawable.no_disable);
 			} else if (minhaCausas.get(i).getInterest() == 2) {
 				btNaoGostar1
-						.setBackgroundResource(com.talrefen.eyesonthecity.R.drawable.button_dislike_marked);
+						.setBackgroundResource(R.drawable.button_dislike_marked);
 				btApoiar1
-						.setBackgroundResource(com.talrefen.eyesonthecity.R.drawable.ok_disable);
+						.setBackgroundResource(R.drawable.ok_disable);
 			}
 	
 			ComentarioCausaListenter coment = new ComentarioCausaListenter(
@@ -373,7 +373,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 	
 			if (minhaCausas.get(i).getCountComments() > 0)
 				btComentar1
-						.setBackgroundResource(com.talrefen.eyesonthecity.R.drawable.comment_has);
+						.setBackgroundResource(R.drawable.comment_has);
 	
 			OpcoesCausaListenter remove = new OpcoesCausaListenter(
 					minhaCausas.get(i));
@@ -1192,7 +1192,6 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 
 		public void onClick(View v) {
 
-			Button button = (Button) v;
 			cxt = v.getContext();
 			
 			AlertDialog.Builder mensagem = new AlertDialog.Builder(cxt);

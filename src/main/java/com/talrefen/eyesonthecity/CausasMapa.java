@@ -171,7 +171,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 				}
 			});
 
-			MenuItem menuSearch = (MenuItem) menu.findItem(R.id.menu_search);
+			MenuItem menuSearch = menu.findItem(R.id.menu_search);
 			menuSearch.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 
 				@Override
@@ -214,7 +214,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 				}
 			});
 
-			MenuItem menuSearch = (MenuItem) menu.findItem(R.id.menu_search);
+			MenuItem menuSearch = menu.findItem(R.id.menu_search);
 			menuSearch.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 
 				@Override

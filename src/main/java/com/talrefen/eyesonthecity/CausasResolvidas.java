@@ -201,7 +201,7 @@ public class CausasResolvidas extends SherlockActivity {
 
 					Iterator<JsonElement> iter = array.iterator();
 					while (iter.hasNext()) {
-						JsonElement json2 = (JsonElement) iter.next();
+						JsonElement json2 = iter.next();
 
 						Gson gson = new GsonBuilder().setDateFormat(
 								"yyyy-MM-dd'T'HH:mm:ss").create();

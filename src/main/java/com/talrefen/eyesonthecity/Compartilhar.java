@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.facebook.android.AsyncFacebookRunner;
@@ -31,7 +30,6 @@ class Compartilhar extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		Button click = (Button) v;
 		cxt = v.getContext();
 		
 		AlertDialog.Builder mensagem = new AlertDialog.Builder(cxt);

@@ -472,14 +472,14 @@ public class Confirmar_Resolver extends SherlockActivity {
 				Date created_at = null;
 				try{
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-					created_at = (Date) sdf.parse(json.getString("created_at"));
+					created_at = sdf.parse(json.getString("created_at"));
 				}catch(JSONException e){e.printStackTrace();}
 				 catch (ParseException e){e.printStackTrace();}
 				
 				Date updated_at = null;
 				try{
 					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-					updated_at = (Date) sdf2.parse(json.getString("updated_at"));
+					updated_at = sdf2.parse(json.getString("updated_at"));
 				}catch(JSONException e){e.printStackTrace();}
 				 catch (ParseException e){e.printStackTrace();}
 				

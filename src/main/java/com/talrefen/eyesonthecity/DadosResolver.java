@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -71,7 +70,6 @@ public class DadosResolver extends SherlockActivity{
 
 		@Override
 		public void onClick(View v) {
-			Button b = (Button) v;
 			// Saved because postToWall shows its feed dialog and all its toasts on this context.
 			cxt = v.getContext();
 			AlertDialog.Builder mensagem = new AlertDialog.Builder(cxt);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 
 /**
  * Click listener that opens NavigationComent for the given comment, passing the comment's id as
@@ -21,7 +20,6 @@ class ExcluirComentListenter extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Button b = (Button) v;
 		Context con = v.getContext();
 		Intent intent = new Intent(con, NavigationComent.class);
 		intent.putExtra("causa_id", causa.getId());

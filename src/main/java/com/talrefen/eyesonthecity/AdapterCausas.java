@@ -746,8 +746,8 @@ public class AdapterCausas extends BaseAdapter{
 								// avatar view. Rows with a photo leave it to the photo block.
 								itemHolder.ivAvatarUsuario.setImageResource(R.drawable.fundo);
 								if(causa.getImageIdCause() == 0){
-									ImagesDownloader imageDowloader = new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, ImagesDownloader.IMAGE_PROFILE, position);																															
-									imageDowloader.execute("");
+									ImagesDownloader imageDownloader = new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, ImagesDownloader.IMAGE_PROFILE, position);																															
+									imageDownloader.execute("");
 								} else {
 									// the avatar is fetched together with the cause photo below
 									downloadImageProfile = true;

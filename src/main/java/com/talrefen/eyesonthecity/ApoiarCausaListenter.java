@@ -43,8 +43,8 @@ class ApoiarCausaListenter implements View.OnClickListener {
 			btApoiar.setBackgroundResource(R.drawable.button_like_marked);
 			btDislike.setBackgroundResource(R.drawable.no_disable);
 		}else if(causa.getInterest() == 1){
-			String url_dislike = "https://api.example//causes/"+causa.getId()+"/undo.json";
-			ConexaoHttpClient.apoiarCausa(url_dislike,causa);
+			String url_undo = "https://api.example//causes/"+causa.getId()+"/undo.json";
+			ConexaoHttpClient.apoiarCausa(url_undo,causa);
 			listaCausa.get(position).setInterest(0);
 			textLike.setText((causa.getLikes() - 1)+" apoiam");
 			listaCausa.get(position).setLikes(causa.getLikes() - 1);

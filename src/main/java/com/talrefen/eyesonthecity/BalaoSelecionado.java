@@ -83,7 +83,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 
 		Bundle res = getIntent().getExtras();
 		idCausa = Integer.parseInt(res.getString("idCausa"));
-		minhasCausas1();
+		carregarCausa();
 	}
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -94,7 +94,7 @@ public class BalaoSelecionado extends SherlockFragmentActivity{
 		return super.onOptionsItemSelected(item);
 	}
 	
-	public void minhasCausas1() {
+	public void carregarCausa() {
 
 		minhaCausas = new ArrayList<Causa>();
 

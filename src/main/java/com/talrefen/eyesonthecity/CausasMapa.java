@@ -61,7 +61,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 	/**
 	 * Stays true until the first my-location fix has centered the map.
 	 */
-	boolean CALLED;
+	boolean centralizarNaLocalizacao;
 	String titulo,descricaoCausa;
 	LatLng ponto;
 	AutoCompleteTextView editsearch;
@@ -108,15 +108,15 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 		// The my-location layer must be on for OnMyLocationChangeListener to receive fixes.
 		mMap.setMyLocationEnabled(true);
 		mMap.setOnMarkerClickListener(this);
-		CALLED = true;
+		centralizarNaLocalizacao = true;
 		mMap.setOnMyLocationChangeListener(new OnMyLocationChangeListener() {
 			@Override
 			public void onMyLocationChange(Location arg0) {
 				// Only the first location fix moves the camera. The flag is then cleared, so later
 				// fixes leave panning and any city search where the user put them.
-				if(CALLED) {
+				if(centralizarNaLocalizacao) {
 					centralizarMapa(arg0.getLatitude(), arg0.getLongitude());
-					CALLED = false;
+					centralizarNaLocalizacao = false;
 				}
 			}
 		});
@@ -139,7 +139,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 	 * differ only in text color: white from HONEYCOMB on, black below it.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	void yourMethod(Menu menu) {
+	void configurarBusca(Menu menu) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// The menu_search action view must be an AutoCompleteTextView, or this cast throws.
@@ -241,7 +241,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.activity_tela_mapa_enviar_causa, menu);
 		// Must run after inflation, because it looks up menu_search in the inflated menu.
-		yourMethod(menu); //Menu para fazer o filtro de cidade/estado.
+		configurarBusca(menu); //Menu para fazer o filtro de cidade/estado.
 		// Item id 0 is the map-type toggle handled in onOptionsItemSelected. Its title names the
 		// mode that a tap switches to.
 		menu.add(0, 0, 0, "Modo satélite"); //Faz os dois tipos de modo de exibição do mapa.
@@ -280,7 +280,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 	 * Shown when geocoding fails with IOException. GeocodingTask posts it through handler so it
 	 * runs on the main thread.
 	 */
-	public void teste() {
+	public void avisarServicoForaDoAr() {
 		Toast.makeText(this, "Serviço fora do ar, tente mais tarde.", Toast.LENGTH_LONG).show();
 	}
 
@@ -331,7 +331,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 				handler.post(
 						new Runnable(){
 							public void run() {
-								teste();
+								avisarServicoForaDoAr();
 							}
 						});	
 			}
@@ -344,7 +344,7 @@ implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
 	}
 
 	/**
-	 * Search selections are handled by the listeners set in yourMethod, not here.
+	 * Search selections are handled by the listeners set in configurarBusca, not here.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	

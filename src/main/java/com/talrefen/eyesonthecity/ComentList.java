@@ -5,21 +5,21 @@ import java.util.List;
 
 public class ComentList {
 
-	private List<Comentario> locations;
+	private List<Comentario> comentarios;
 
-	public List<Comentario> getLocations() {
-		return locations;
+	public List<Comentario> getComentarios() {
+		return comentarios;
 	}
 
-	public List<Comentario> getLocationsReverse() {
+	public List<Comentario> getComentariosReverse() {
 		List<Comentario> list = new ArrayList<Comentario>();
-		for (int i = this.locations.size()-1 ; i >= 0 ; i--) { //Roda a lista invertida.
-			list.add(locations.get(i));
+		for (int i = this.comentarios.size()-1 ; i >= 0 ; i--) { //Roda a lista invertida.
+			list.add(comentarios.get(i));
 		}
 		return list;
 	}
 	
-	public void setLocationList(List<Comentario> tasks) {
-		this.locations = tasks;
+	public void setComentarios(List<Comentario> comentarios) {
+		this.comentarios = comentarios;
 	}
 }

@@ -11,18 +11,18 @@ import android.view.View.OnClickListener;
  * "causa_id".
  */
 class ExcluirComentListenter extends Activity implements OnClickListener {
-	private Comentario causa;
+	private Comentario comentario;
 	
 	public ExcluirComentListenter(Comentario comentario){
 		super();
-		this.causa = comentario;
+		this.comentario = comentario;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Context con = v.getContext();
 		Intent intent = new Intent(con, NavigationComent.class);
-		intent.putExtra("causa_id", causa.getId());
+		intent.putExtra("causa_id", comentario.getId());
 		con.startActivity(intent);
 	}
 }

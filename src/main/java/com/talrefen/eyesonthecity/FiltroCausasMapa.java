@@ -40,7 +40,7 @@ public class FiltroCausasMapa extends SherlockFragmentActivity implements Google
 	ArrayAdapter<String> adapter;
 	String titulo, descricaoCausa; 
 	LatLng ponto;
-	boolean CALLED;
+	boolean centralizarNaLocalizacao;
 	List<Causa> todasCausas;
 	Handler handler;
 	

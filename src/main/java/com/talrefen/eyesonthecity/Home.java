@@ -652,13 +652,13 @@ public class Home extends SherlockActivity {
 		}
 	}
 
-	public void tratarEstastisticasCidade(String enderecoJson) {
+	public void tratarEstastisticasCidade(String estatisticasJson) {
 
 		try {
 
-			if (enderecoJson != null) {
+			if (estatisticasJson != null) {
 
-				JSONArray jsonss = new JSONArray(enderecoJson);
+				JSONArray jsonss = new JSONArray(estatisticasJson);
 				int i = 0;
 
 				while (jsonss.length() > i) {

@@ -47,7 +47,7 @@ AdapterView.OnItemClickListener{
 	 * True until the first location fix has centred the map, so later fixes never move the camera
 	 * away from where the user panned.
 	 */
-	boolean CALLED;
+	boolean centralizarNaLocalizacao;
 	private GoogleMap mMap;
 	
 	Spinner denuncias;
@@ -75,15 +75,15 @@ AdapterView.OnItemClickListener{
 		
 		mMap.setOnMarkerClickListener(this);
 		
-		CALLED = true;
+		centralizarNaLocalizacao = true;
 
 		mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
 			@Override
 			public void onMyLocationChange(Location location) {
 			    // Center the map once the location is known
-			    if (CALLED) {
+			    if (centralizarNaLocalizacao) {
 			        centralizarMapa(location.getLatitude(), location.getLongitude());
-			        CALLED = false;
+			        centralizarNaLocalizacao = false;
 			    }
 			}
 		});

@@ -82,8 +82,8 @@ public class NavigationComent extends SherlockActivity {
 					client.addParam("auth_token", HashUser.getHash());
 					client.execute(RequestMethod.GET);
 					ComentList lista = new ComentList();
-					lista.setLocationList(Arrays.asList(gson.fromJson(client.getResponse(), Comentario[].class)));
-					return lista.getLocationsReverse();
+					lista.setComentarios(Arrays.asList(gson.fromJson(client.getResponse(), Comentario[].class)));
+					return lista.getComentariosReverse();
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;

@@ -331,11 +331,10 @@ public class CriarConta extends SherlockActivity {
 	 */
 	public Location minhaLocalizacao(){
 		   
-		  LocationManager LM;
-		  LM = (LocationManager) this.getSystemService(LOCATION_SERVICE);
+		  LocationManager locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
 		  Criteria criteria = new Criteria();
-		  String bestPtovider = LM.getBestProvider(criteria, true);
-		  Location location = LM.getLastKnownLocation(bestPtovider);
+		  String bestProvider = locationManager.getBestProvider(criteria, true);
+		  Location location = locationManager.getLastKnownLocation(bestProvider);
 		  
 		  return location;
 	}
@@ -520,10 +519,8 @@ public class CriarConta extends SherlockActivity {
 		          // block here.
 		          public void onComplete(String response, Object state) {
 		            Log.d("Profile", response);
-		            String json = response;
-		            
 		            try {
-		                JSONObject profile = new JSONObject(json);
+		                JSONObject profile = new JSONObject(response);
 		                name = profile.getString("name");
 		                email = profile.getString("email");
 		                id = profile.getString("id");
@@ -542,11 +539,10 @@ public class CriarConta extends SherlockActivity {
 	                    			try{
 		                    			face = new File(getCacheDir(), "fotoface.jpg");
 		                			face.createNewFile();
-		                			Bitmap bitmap = avatarProfile;
 		                			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		                			// PNG is lossless, so the quality argument 0 has no effect.
 		                			// The file is named .jpg but holds PNG bytes.
-		                			bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+		                			avatarProfile.compress(Bitmap.CompressFormat.PNG, 0, bos);
 		                			byte[] bitmapdata = bos.toByteArray();
 		                			FileOutputStream fos = new FileOutputStream(face);
 		                			fos.write(bitmapdata);
@@ -806,8 +802,7 @@ public class CriarConta extends SherlockActivity {
 				        // A failure while fetching or caching the profile is only logged. The
 				        // account still counts as created and resposta is returned.
 				        try{
-				        	RestClient client = null;
-				        	client = new RestClient("https://app.example/users/show_user.json");
+				        	RestClient client = new RestClient("https://app.example/users/show_user.json");
 					        client.addParam("auth_token",responseHash);
 					        client.execute(RequestMethod.GET);
 					        String jsonstring = client.getResponse();

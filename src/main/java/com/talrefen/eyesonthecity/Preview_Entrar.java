@@ -58,7 +58,7 @@ public class Preview_Entrar extends SherlockActivity {
 		editPassword = (EditText) findViewById(R.id.editPassword);			
 		buttonEntrar = (ImageView) findViewById(R.id.buttonEntrar);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editName.setText(settings.getString("PrefUsuario", ""));
 		editPassword.setText(settings.getString("PrefSenha", ""));
 		

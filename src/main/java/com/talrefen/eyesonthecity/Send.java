@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
@@ -115,18 +114,18 @@ public class Send extends SherlockFragmentActivity{
 		
 		editDescription = (EditText) findViewById(R.id.etDescription);
 	
-		categoria = (String) getIntent().getExtras().getString("categoria");
-		subCategoria  = (String) getIntent().getExtras().getString("subCategoria");
-		idSubCategoria = (int) getIntent().getExtras().getInt("idSubCategoria");
+		categoria = getIntent().getExtras().getString("categoria");
+		subCategoria  = getIntent().getExtras().getString("subCategoria");
+		idSubCategoria = getIntent().getExtras().getInt("idSubCategoria");
 
 		// getDouble returns 0.0 for a missing key, so a missing coordinate becomes 0.0, not null.
-		latitude = (Double) getIntent().getExtras().getDouble("latitude");
-		longitude = (Double) getIntent().getExtras().getDouble("longitude");
+		latitude = getIntent().getExtras().getDouble("latitude");
+		longitude = getIntent().getExtras().getDouble("longitude");
 
-		cidadeEstado = (String) getIntent().getExtras().getString("cidadeEstado");
+		cidadeEstado = getIntent().getExtras().getString("cidadeEstado");
 
-		rua = (String) getIntent().getExtras().getString("rua");
-		bairro = (String) getIntent().getExtras().getString("bairro");
+		rua = getIntent().getExtras().getString("rua");
+		bairro = getIntent().getExtras().getString("bairro");
 		enderecoCausa.setText(rua + ", "+bairro +", "+cidadeEstado);
 
 
@@ -326,11 +325,10 @@ public class Send extends SherlockFragmentActivity{
 			w = bitmap.getWidth();  
             h =  bitmap.getHeight();
             mtx = new Matrix();
-            ExifInterface exif = null;
-            exif = new ExifInterface(path);
-		    // An absent tag reads as 1 (normal) and takes the no-rotation branch.
+            ExifInterface exif = new ExifInterface(path);
+		    // An absent tag reads as normal and takes the no-rotation branch.
 		    int orientation = exif.getAttributeInt(
-		    	ExifInterface.TAG_ORIENTATION, 1);
+		    	ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		    switch (orientation) {
 		    	case ExifInterface.ORIENTATION_ROTATE_90:
 		    	  mtx.postRotate(90);
@@ -357,20 +355,16 @@ public class Send extends SherlockFragmentActivity{
 						
 			Bitmap rotatedBmp = Bitmap.createBitmap(bitmap, 0, 0, w, h,mtx, true);
 			
-			BitmapDrawable bmpd = new BitmapDrawable(rotatedBmp);
-
 			try {
 				FileOutputStream out = new FileOutputStream(path);
-			
-				Bitmap bmp = bmpd.getBitmap();
 			
 				int larguraMaxima = 800;
 				int alturaMaxima = 600;
 			
 				// Read again after rotation, because a 90 or 270 turn swaps the sides: 3000x4000
 				// becomes 4000x3000.
-				w = bmp.getWidth();
-				h = bmp.getHeight();
+				w = rotatedBmp.getWidth();
+				h = rotatedBmp.getHeight();
 				
 				// Each clamp scales the other side with it, so the ratio stays. 4000x3000 gives
 				// 800x600, 4000x2000 gives 800x400, and 500x400 is unchanged. Square images take
@@ -399,7 +393,7 @@ public class Send extends SherlockFragmentActivity{
 					
 				}
 				
-				Bitmap bmpReduzido = Bitmap.createScaledBitmap(bmp, w, h, true);
+				Bitmap bmpReduzido = Bitmap.createScaledBitmap(rotatedBmp, w, h, true);
 			
 				bmpReduzido.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
@@ -100,18 +99,18 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 		handler = new Handler();
 		
 	
-		categoria = (String) getIntent().getExtras().getString("categoria");
-		subCategoria  = (String) getIntent().getExtras().getString("subCategoria");
-		idSubCategoria = (int) getIntent().getExtras().getInt("idSubCategoria");
+		categoria = getIntent().getExtras().getString("categoria");
+		subCategoria  = getIntent().getExtras().getString("subCategoria");
+		idSubCategoria = getIntent().getExtras().getInt("idSubCategoria");
 
 		// getDouble returns 0.0 for a missing key, so a missing coordinate becomes 0.0, not null.
-		latitude = (Double) getIntent().getExtras().getDouble("latitude");
-		longitude = (Double) getIntent().getExtras().getDouble("longitude");
+		latitude = getIntent().getExtras().getDouble("latitude");
+		longitude = getIntent().getExtras().getDouble("longitude");
 
-		cidadeEstado = (String) getIntent().getExtras().getString("cidadeEstado");
+		cidadeEstado = getIntent().getExtras().getString("cidadeEstado");
 
-		rua = (String) getIntent().getExtras().getString("rua");
-		bairro = (String) getIntent().getExtras().getString("bairro");
+		rua = getIntent().getExtras().getString("rua");
+		bairro = getIntent().getExtras().getString("bairro");
 
 		fotoCausa = (ImageView) this.findViewById(R.id.fotoCausa);
 		estado = (EditText)findViewById(R.id.estado);
@@ -272,10 +271,9 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 			w = bitmap.getWidth();  
             h =  bitmap.getHeight();
             mtx = new Matrix();
-            ExifInterface exif = null;
-            exif = new ExifInterface(path);
+            ExifInterface exif = new ExifInterface(path);
 		    int orientation = exif.getAttributeInt(
-		    	ExifInterface.TAG_ORIENTATION, 1);
+		    	ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		    switch (orientation) {
 		    	case ExifInterface.ORIENTATION_ROTATE_90:
 		    	  mtx.postRotate(90);
@@ -302,19 +300,15 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 						
 			Bitmap rotatedBmp = Bitmap.createBitmap(bitmap, 0, 0, w, h,mtx, true);
 			
-			BitmapDrawable bmpd = new BitmapDrawable(rotatedBmp);
-
 			try {
 				FileOutputStream out = new FileOutputStream(path);
-			
-				Bitmap bmp = bmpd.getBitmap();
 			
 				int larguraMaxima = 800;
 				int alturaMaxima = 600;
 			
 				// Read again after rotation, because a 90 or 270 turn swaps width and height.
-				w = bmp.getWidth();
-				h = bmp.getHeight();
+				w = rotatedBmp.getWidth();
+				h = rotatedBmp.getHeight();
 				
 				// Each clamp scales the other side with it, so the ratio stays: 4000x2000 gives
 				// 800x400, and a square 1000x1000 takes the portrait branch and gives 600x600.
@@ -342,7 +336,7 @@ public class SendVoceFiscal extends SherlockFragmentActivity{
 					
 				}
 				
-				Bitmap bmpReduzido = Bitmap.createScaledBitmap(bmp, w, h, true);
+				Bitmap bmpReduzido = Bitmap.createScaledBitmap(rotatedBmp, w, h, true);
 			
 				bmpReduzido.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();

@@ -92,7 +92,7 @@ public class TelaEscolhaCategoria extends SherlockActivity {
     }
 	
 	//Configura layout baseado no SDK do aparelho.
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	void yourMethod(){
 		// android.widget.SearchView exists only from API 11. Older devices get a layout without
 		// the search field, and none of the search wiring below runs, so search stays null there.

@@ -176,7 +176,7 @@ public class CriarConta extends SherlockActivity {
 
 			@Override
 			public void onClick(View v) {
-				loginFacebook1();
+				loginFacebookPerfil();
 			}
 		});
 		
@@ -411,7 +411,7 @@ public class CriarConta extends SherlockActivity {
 		}
 	}
 	
-	private void loginFacebook1(){
+	private void loginFacebookPerfil(){
 	    if(!fb.isSessionValid()){
 	            fb.authorize(this, new String[]{"email","publish_stream","read_stream","user_location","read_requests","read_friendlists"},new Facebook.DialogListener() {
 	            @Override
@@ -440,7 +440,7 @@ public class CriarConta extends SherlockActivity {
 	    }
 	}
 	
-	private void loginFacebook2(){
+	private void loginFacebookConvite(){
 	    if(!fb.isSessionValid()){
 	            fb.authorize(this, new String[]{"email","publish_stream","read_stream","user_location","read_requests","read_friendlists"},new Facebook.DialogListener() {
 	            @Override
@@ -762,14 +762,14 @@ public class CriarConta extends SherlockActivity {
 		        	user.put("user", user_json);
 		            
 		        	URI urlPost = new URI("https://app.example//users/create.json");
-		        	String cause_resposta = ConexaoHttpClient.executaHttpPost(urlPost, user);
-		        	resposta[0]=cause_resposta;
+		        	String user_resposta = ConexaoHttpClient.executaHttpPost(urlPost, user);
+		        	resposta[0]=user_resposta;
 		        	
 		        	// This is only a substring test, so any reply containing "id" anywhere passes.
 		        	// If the reply has no top-level "id" key, getString throws JSONException and
 		        	// the task returns null.
-		        	if (cause_resposta.contains("id")){
-		        		JSONObject responseObject = new JSONObject(cause_resposta);
+		        	if (user_resposta.contains("id")){
+		        		JSONObject responseObject = new JSONObject(user_resposta);
 		        		idUser = responseObject.getString("id");
 		        		resposta[1] = email = params[0];
 		        		resposta[2] = senha = params[1];

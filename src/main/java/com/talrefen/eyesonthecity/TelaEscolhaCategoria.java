@@ -33,7 +33,7 @@ public class TelaEscolhaCategoria extends SherlockActivity {
 	 */
 	private Double latitude, longitude;
 	/**
-	 * Filled once per instance by loadSomeData. Group order in the list is the order of insertion
+	 * Filled once per instance by loadCategorias. Group order in the list is the order of insertion
 	 * there.
 	 */
 	private ArrayList<Categoria> categoriaList = new ArrayList<Categoria>(); 
@@ -53,8 +53,8 @@ public class TelaEscolhaCategoria extends SherlockActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		// Must run before the next line. myList is only assigned inside displayList, which
-		// yourMethod calls after setContentView, so reordering these calls leaves myList null.
-		yourMethod();
+		// configurarLayout calls after setContentView, so reordering these calls leaves myList null.
+		configurarLayout();
 		
 		//Remove o indicador de grupo (set/reset) no ExpandableListView.
 		myList.setGroupIndicator(null);
@@ -93,7 +93,7 @@ public class TelaEscolhaCategoria extends SherlockActivity {
 	
 	//Configura layout baseado no SDK do aparelho.
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	void yourMethod(){
+	void configurarLayout(){
 		// android.widget.SearchView exists only from API 11. Older devices get a layout without
 		// the search field, and none of the search wiring below runs, so search stays null there.
 		// @TargetApi only quiets lint for this branch.
@@ -164,7 +164,7 @@ public class TelaEscolhaCategoria extends SherlockActivity {
 	private void displayList() {
 		// The data must be loaded before the adapter is built, because the adapter receives this
 		// same list instance.
-		loadSomeData();
+		loadCategorias();
 		myList = (ExpandableListView) findViewById(R.id.expandableList);
 		listAdapter = new MyListAdapter(this, categoriaList);
 		myList.setAdapter(listAdapter);
@@ -186,7 +186,7 @@ public class TelaEscolhaCategoria extends SherlockActivity {
 				//Caso a pessoa selecione a subcategoria "Você Fiscal", leve ela para a tela do Você Fiscal
 				if (subCategoria.equals("Você Fiscal")){
 	    			// Routing depends on exact string equality with the name given in
-	    			// loadSomeData. Renaming that entry there sends it to Send instead.
+	    			// loadCategorias. Renaming that entry there sends it to Send instead.
 	    			Intent intent = new Intent(TelaEscolhaCategoria.this, SendVoceFiscal.class);
 	    			intent.putExtra("categoria", categoria);
 	    			intent.putExtra("subCategoria", subCategoria);
@@ -223,7 +223,7 @@ public class TelaEscolhaCategoria extends SherlockActivity {
 	}
 	
 	//Carrega as categorias e suas subcategorias na lista.
-	private void loadSomeData() {
+	private void loadCategorias() {
 		// Ids come from one counter shared by all categories. Apart from the fixed 800, an id
 		// depends on the entry's position in the whole sequence, so inserting, removing or
 		// reordering an entry shifts every later id.

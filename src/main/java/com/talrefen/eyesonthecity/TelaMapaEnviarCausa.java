@@ -79,7 +79,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 	int mapType = GoogleMap.MAP_TYPE_NORMAL;
 	AutoCompleteTextView editsearch;
 	ArrayAdapter<String> adapter;
-	boolean CALLED;
+	boolean centralizarNaLocalizacao;
 	Handler handler;
 	Endereco endereco = new Endereco();
 	AlertDialog alerta;
@@ -104,7 +104,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 				ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
 						| ActionBar.DISPLAY_SHOW_TITLE);
 		// Allows exactly one GPS fix to place the initial marker and look up its address.
-		CALLED = true;
+		centralizarNaLocalizacao = true;
 
 		// Keeps the keyboard hidden on entry so it does not cover the map.
 		getWindow().setSoftInputMode(
@@ -159,7 +159,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 			@Override
 			public void onMyLocationChange(Location arg0) {
 				// Only the first position is used.
-				if (CALLED) {
+				if (centralizarNaLocalizacao) {
 
 					latitude = arg0.getLatitude();
 					longitude = arg0.getLongitude();
@@ -168,7 +168,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 					centralizarMapa(arg0.getLatitude(), arg0.getLongitude());
 					// The flag is set only in onCreate, so later GPS fixes never move the marker.
 					// After this, only a drag or a long press changes the position.
-					CALLED = false;
+					centralizarNaLocalizacao = false;
 				}
 
 			}
@@ -265,7 +265,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	void yourMethod(Menu menu) {
+	void configurarBusca(Menu menu) {
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 		editsearch = (AutoCompleteTextView) menu.findItem(R.id.menu_search).getActionView();
 
@@ -351,7 +351,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 
 		getSupportMenuInflater().inflate(R.menu.activity_tela_mapa_enviar_causa, menu);
 
-		yourMethod(menu);
+		configurarBusca(menu);
 		// This is the item that changes the map type between satellite and map
 		// mode.
 		menu.add(0, 0, 0, "Modo satélite");
@@ -455,7 +455,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 
 	}
 
-	public void teste() {
+	public void avisarServicoForaDoAr() {
 		Toast.makeText(TelaMapaEnviarCausa.this,
 				"Serviço fora do ar, tente mais tarde.", Toast.LENGTH_LONG)
 				.show();
@@ -619,7 +619,7 @@ public class TelaMapaEnviarCausa extends SherlockFragmentActivity implements OnM
 
 					public void run() {
 
-						teste();
+						avisarServicoForaDoAr();
 					}
 
 				});

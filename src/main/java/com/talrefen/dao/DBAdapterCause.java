@@ -532,12 +532,10 @@ public class DBAdapterCause {
 	 //Converts String to Bitmap
 		private Bitmap StringToBitMap(String encodedString) {
 			try {
-				Bitmap bitmap = null;
 				byte[] encodeByte = Base64.decode(encodedString,
 						Base64.DEFAULT);
-				bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+				return BitmapFactory.decodeByteArray(encodeByte, 0,
 						encodeByte.length);
-				return bitmap;
 			} catch (Exception e) {
 				e.getMessage();
 				return null;
@@ -551,7 +549,6 @@ public class DBAdapterCause {
 			byte[] b = baos.toByteArray();
 			// Base64.DEFAULT breaks lines in the output, and StringToBitMap decodes with the same
 			// flag.
-			String temp = Base64.encodeToString(b, Base64.DEFAULT);
-			return temp;
+			return Base64.encodeToString(b, Base64.DEFAULT);
 		}
 }

@@ -54,9 +54,7 @@ public class DBAdapterComent  {
 	 * then the rows already stored under the same id. A JSONException ends the method before
 	 * anything is written, and so does a created_at or update_at that fails to parse.
 	 */
-	public void inserirComentarioAposEnvio(JSONObject json_cause,int indiceTabela ){
-		ContentValues valores = new ContentValues();
-
+	public void inserirComentarioAposEnvio(JSONObject json_comment,int indiceTabela ){
 		try {
 			// The same pattern is used for writing and reading, so stored text parses back. It has
 			// no zone field, so times are taken in the device's default time zone.
@@ -65,21 +63,21 @@ public class DBAdapterComent  {
 			Comentario c = new Comentario();
 			// "id" and "user_id" arrive as strings and must hold decimal integers. A
 			// NumberFormatException is not caught here.
-			c.setId(Integer.parseInt(json_cause.getString("id")));
-			c.setDescription(json_cause.getString("description"));
-			c.setUsername(json_cause.getString("username"));
-			c.setUser_id(Integer.parseInt(json_cause.getString("user_id")));
+			c.setId(Integer.parseInt(json_comment.getString("id")));
+			c.setDescription(json_comment.getString("description"));
+			c.setUsername(json_comment.getString("username"));
+			c.setUser_id(Integer.parseInt(json_comment.getString("user_id")));
 			try {
-				dataTemp = sdf.parse(json_cause.getString("created_at"));
+				dataTemp = sdf.parse(json_comment.getString("created_at"));
 				c.setCreated_at(dataTemp);
-				dataTemp = sdf.parse(json_cause.getString("update_at"));
+				dataTemp = sdf.parse(json_comment.getString("update_at"));
 				c.setUpdated_at(dataTemp);
 			} catch (ParseException e) {
 				e.printStackTrace();
-				// both dates are written, so the table is left as it was
+				// writing the table needs both dates, so it is left as it was
 				return;
 			}
-			c.setUsername(json_cause.getString("username"));
+			c.setUsername(json_comment.getString("username"));
 
 			List<Comentario> lc = getComment(c.getId());
 			// getComment returns null when nothing is stored yet

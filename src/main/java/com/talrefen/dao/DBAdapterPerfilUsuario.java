@@ -138,8 +138,7 @@ public class DBAdapterPerfilUsuario {
         byte[] b = baos.toByteArray();
         // DEFAULT inserts line breaks into the output. StringToBitMap decodes with the same flag,
         // so the two stay compatible.
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
 
     }
 

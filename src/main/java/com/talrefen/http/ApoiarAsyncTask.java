@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 class ApoiarAsyncTask extends AsyncTask<String, Integer, Causa> {
 	private Causa causa;
-	private String reponse;
+	private String response;
 	public void setCausa(Causa causa) {
 		this.causa = causa;
 	}
@@ -31,7 +31,7 @@ class ApoiarAsyncTask extends AsyncTask<String, Integer, Causa> {
 		}
 		try {
 			URI uri = new URI(url);
-			reponse = ConexaoHttpClient.executaHttpPost(uri, apoiarJson);
+			response = ConexaoHttpClient.executaHttpPost(uri, apoiarJson);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -40,6 +40,6 @@ class ApoiarAsyncTask extends AsyncTask<String, Integer, Causa> {
 		return causa;
 	}
 	public String getResponse(){
-		return reponse;
+		return response;
 	}
 }

@@ -18,7 +18,6 @@ class CausaAsyncTask extends AsyncTask<String, Integer, Causa> {
 
 	@Override
 	protected Causa doInBackground(String... params) {
-		String s = params[0];
 		Bitmap bm;
 		Causa causaAtualizada = causa;
 		// A file name that is null or the text "null" skips the download.

@@ -45,13 +45,13 @@ public class ConexaoHttpClient {
 	 * Builds the shared client on first use, and every executaHttpPost reuses it. Connecting,
 	 * socket reads and connection-pool waits each time out after 30 seconds.
 	 */
-	private static HttpClient gethttpClient() {
+	private static HttpClient getHttpClient() {
 		if (httpClient == null) {
 			httpClient = new DefaultHttpClient();
-			final HttpParams httParamns = httpClient.getParams();
-			HttpConnectionParams.setConnectionTimeout(httParamns, HTTP_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(httParamns, HTTP_TIMEOUT);
-			ConnManagerParams.setTimeout(httParamns, HTTP_TIMEOUT);
+			final HttpParams httpParams = httpClient.getParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams, HTTP_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, HTTP_TIMEOUT);
+			ConnManagerParams.setTimeout(httpParams, HTTP_TIMEOUT);
 		}
 		return httpClient;
 	}
@@ -124,8 +124,7 @@ public class ConexaoHttpClient {
 	public static Causa fromJsonToCause(String response) {
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 				.create();
-		Causa causa = gson.fromJson(response, Causa.class);
-		return causa;
+		return gson.fromJson(response, Causa.class);
 	}
 
 	public static void atualizarCausa(String url, Causa causa) {
@@ -157,14 +156,14 @@ public class ConexaoHttpClient {
 			throws Exception {
 		BufferedReader bufferedReader = null;
 		try {
-			HttpClient Client = gethttpClient();
+			HttpClient client = getHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			StringEntity se = new StringEntity(parametrosPost.toString(),
 					"UTF-8");
 			httpPost.setEntity(se);
 			httpPost.setHeader("Content-Type", "application/json");
 
-			HttpResponse httpResponse = Client.execute(httpPost);
+			HttpResponse httpResponse = client.execute(httpPost);
 			bufferedReader = new BufferedReader(new InputStreamReader(
 					httpResponse.getEntity().getContent()));
 			StringBuffer stringBuffer = new StringBuffer("");
@@ -175,8 +174,7 @@ public class ConexaoHttpClient {
 			}
 			// The reader is closed here and again in finally, and the second close has no effect.
 			bufferedReader.close();
-			String resultado = stringBuffer.toString();
-			return resultado;
+			return stringBuffer.toString();
 
 		} finally {
 			if (bufferedReader != null) {
@@ -199,24 +197,19 @@ public class ConexaoHttpClient {
 	public static Bitmap getImage(int idImage, String imageName, String tamanho) {
 		String imageURL;
 
-		String idImageStr = null;
-
 		// zero-pad the id to nine digits, in three groups of three, for the image path
-		idImageStr = String.format("%09d", idImage).replaceAll("(\\d{3})(?=\\d)", "$1/");
+		String idImageStr = String.format("%09d", idImage).replaceAll("(\\d{3})(?=\\d)", "$1/");
 		// Example: id 7 with size thumb gives .../000/000/007/thumb/ followed by the image name,
 		// and id 1234 gives .../000/001/234/thumb/.
 		imageURL = "http://images.example//system/images/images/"
 				+ idImageStr + "/" + tamanho + "/" + imageName;
 
-		Bitmap bm = null;
-		BitmapFactory.Options bmOptions;
-		bmOptions = new BitmapFactory.Options();
+		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
 		// A sample size of 1 decodes at full resolution.
 		bmOptions.inSampleSize = 1;
 
-		bm = ConexaoHttpClient.LoadIMG(imageURL, bmOptions);
-		return bm;
+		return ConexaoHttpClient.LoadIMG(imageURL, bmOptions);
 	}
 
 	/**

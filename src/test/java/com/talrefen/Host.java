@@ -42,9 +42,14 @@ import com.talrefen.model.PerfilUsuario;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -300,8 +305,21 @@ public final class Host {
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 	}
 
+	/**
+	 * Posts on a connection of its own: the app's shared client takes one request at a time, and a
+	 * task left running by the screen under test may still hold it.
+	 */
 	public static String post(String url, JSONObject body) throws Exception {
-		return ConexaoHttpClient.executaHttpPost(new URI(url), body);
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		OutputStream out = connection.getOutputStream();
+		out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		out.close();
+		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		Scanner reply = new Scanner(in, "UTF-8").useDelimiter("\\A");
+		return reply.hasNext() ? reply.next() : "";
 	}
 
 	public static String get(String url, String token) throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 10: the comments of a cause. */
+/** The comments of a cause. */
 @RunWith(AppRunner.class)
 public class CommentsTest {
 	private String token;

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: create an account. */
+/** Create an account. */
 @RunWith(AppRunner.class)
 public class CreateAccountTest {
 

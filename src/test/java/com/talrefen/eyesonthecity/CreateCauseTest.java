@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Job 20: create a cause, from the photo question to the cause on the server. */
+/** Create a cause, from the photo question to the cause on the server. */
 @RunWith(AppRunner.class)
 public class CreateCauseTest {
 	private String token;

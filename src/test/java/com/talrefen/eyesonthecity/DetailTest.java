@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 15: the cause detail, as a map marker opens it. */
+/** The cause detail, as a map marker opens it. */
 @RunWith(AppRunner.class)
 public class DetailTest {
 	private String autor;

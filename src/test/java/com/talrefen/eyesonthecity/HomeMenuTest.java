@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Jobs 22 and 23: collaborate, contact and invite, from Home's menu. */
+/** Collaborate, contact and invite, from Home's menu. */
 @RunWith(AppRunner.class)
 public class HomeMenuTest {
 	private Home home;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: the city panel. */
+/** The city panel. */
 @RunWith(AppRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5-8: the four cause lists, and the rules they rest on. */
+/** The four cause lists, and the rules they rest on. */
 @RunWith(AppRunner.class)
 public class ListsTest {
 	private String token;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: log in. */
+/** Log in. */
 @RunWith(AppRunner.class)
 public class LoginTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 24: log out. */
+/** Log out. */
 @RunWith(AppRunner.class)
 public class LogoutTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 16-19: one cause on the map, the causes map, a list on the map, the indicators map. */
+/** One cause on the map, the causes map, a list on the map, the indicators map. */
 @RunWith(AppRunner.class)
 public class MapsTest {
 	private String token;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the options of a cause. */
+/** The options of a cause. */
 @RunWith(AppRunner.class)
 public class OptionsTest {
 

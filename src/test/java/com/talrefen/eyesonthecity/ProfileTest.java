@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: my profile. */
+/** My profile. */
 @RunWith(AppRunner.class)
 public class ProfileTest {
 	private String email;

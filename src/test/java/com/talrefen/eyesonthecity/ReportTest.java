@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: report a cause. */
+/** Report a cause. */
 @RunWith(AppRunner.class)
 public class ReportTest {
 	private int id;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: resolve a cause, then confirm its resolution. */
+/** Resolve a cause, then confirm its resolution. */
 @RunWith(AppRunner.class)
 public class ResolveTest {
 

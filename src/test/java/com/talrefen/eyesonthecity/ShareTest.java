@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: share a cause. */
+/** Share a cause. */
 @RunWith(AppRunner.class)
 public class ShareTest {
 	private UltimasCausas ultimas;

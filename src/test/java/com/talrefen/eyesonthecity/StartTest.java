@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: start, or resume a saved session. */
+/** Start, or resume a saved session. */
 @RunWith(AppRunner.class)
 public class StartTest {
 

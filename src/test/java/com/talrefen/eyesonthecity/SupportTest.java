@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: support and not support, from a row and from the cause detail. */
+/** Support and not support, from a row and from the cause detail. */
 @RunWith(AppRunner.class)
 public class SupportTest {
 	private String token;

@@ -742,8 +742,8 @@ public class AdapterCausas extends BaseAdapter{
 								itemHolder.ivAvatarUsuario.setImageBitmap(causa.getImageProfile());
 							}else{
 								// The placeholder stays until a download replaces it. Rows without
-								// a photo start the avatar download here as IMAGE_PROFILE, with only the
-								// avatar view. Rows with a photo leave it to the photo block.
+								// a photo start the avatar download here as IMAGE_PROFILE, with only
+								// the avatar view. Rows with a photo leave it to the photo block.
 								itemHolder.ivAvatarUsuario.setImageResource(R.drawable.fundo);
 								if(causa.getImageIdCause() == 0){
 									ImagesDownloader imageDownloader = new ImagesDownloader(itemHolder.ivAvatarUsuario, listaCausa, ImagesDownloader.IMAGE_PROFILE, position);																															
@@ -760,9 +760,9 @@ public class AdapterCausas extends BaseAdapter{
 				}		
 				
 				// The third ImagesDownloader argument selects a mode. IMAGE_CAUSE is given only the
-				// photo view, IMAGE_PROFILE only the avatar view, and IMAGE_CAUSE_AND_PROFILE both. The list and position
-				// are passed rather than the cause, so if updateList prepends entries while a task
-				// runs, that index names a different cause.
+				// photo view, IMAGE_PROFILE only the avatar view, and IMAGE_CAUSE_AND_PROFILE both.
+				// The list and position are passed rather than the cause, so if updateList prepends
+				// entries while a task runs, that index names a different cause.
 				if(causa.getImageIdCause() != 0){
 					if(causa.getImageCause() != null){
 						itemHolder.ivFotoCausa.setImageBitmap(causa.getImageCause());
